@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Maps SDK's BitmapDescriptor (see MapView for why): the drawable a marker shows.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+    private final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Maps SDK's BitmapDescriptorFactory (see MapView for why).
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Realm Java's @Ignore (see io.realm.RealmObject for why): a field that is not stored,
+ * so copies into and out of the Realm leave it at its default.
+ */
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Ignore {
+}
