@@ -16,7 +16,7 @@ import kotlin.coroutines.resume
 
 /**
  * Reads the position from Android's LocationManager: the newest last-known fix of the enabled
- * providers, else one fresh fix (waiting at most FIX_TIMEOUT_MS).
+ * providers, else one fresh fix from an active provider (waiting at most FIX_TIMEOUT_MS).
  */
 class DeviceLocationDataSourceImpl @Inject constructor() : DeviceLocationDataSource {
 
@@ -32,7 +32,8 @@ class DeviceLocationDataSourceImpl @Inject constructor() : DeviceLocationDataSou
         return try {
             val providers = locationManager.getProviders(true)
             providers.mapNotNull { locationManager.getLastKnownLocation(it) }.maxByOrNull { it.time }
-                ?: providers.firstOrNull()?.let { currentLocation(context, locationManager, it) }
+                ?: providers.firstOrNull { it != LocationManager.PASSIVE_PROVIDER }
+                    ?.let { currentLocation(context, locationManager, it) }
         } catch (e: SecurityException) {
             Log.e(TAG, "Location permission missing", e)
             null
