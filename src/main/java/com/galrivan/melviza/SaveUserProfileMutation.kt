@@ -4,7 +4,7 @@ import com.galrivan.melviza.adapter.SaveUserProfileMutation_ResponseAdapter
 import com.galrivan.melviza.adapter.SaveUserProfileMutation_VariablesAdapter
 import com.galrivan.melviza.selections.SaveUserProfileMutationSelections
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Mutation
@@ -42,7 +42,7 @@ data class SaveUserProfileMutation(
     SaveUserProfileMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
-  override fun adapter(): Adapter<Data> = Adapters.obj(SaveUserProfileMutation_ResponseAdapter.Data)
+  override fun adapter(): Adapter<Data> = SaveUserProfileMutation_ResponseAdapter.Data.obj()
 
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",

@@ -4,7 +4,7 @@ import com.galrivan.melviza.adapter.StatesByCountryCodeQuery_ResponseAdapter
 import com.galrivan.melviza.adapter.StatesByCountryCodeQuery_VariablesAdapter
 import com.galrivan.melviza.selections.StatesByCountryCodeQuerySelections
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
@@ -22,7 +22,7 @@ data class StatesByCountryCodeQuery(
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters): Unit = StatesByCountryCodeQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
 
-  override fun adapter(): Adapter<Data> = Adapters.obj(StatesByCountryCodeQuery_ResponseAdapter.Data)
+  override fun adapter(): Adapter<Data> = StatesByCountryCodeQuery_ResponseAdapter.Data.obj()
 
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data", 

@@ -19,9 +19,9 @@ class AddRemoveFavoriteClinicRepository @Inject constructor(
     suspend fun addRemoveFavoriteClinic(distId: Int, locationId: Int, locationNumber: String?, isRemoved: Boolean): Resource<ApolloResponse<AddOrRemoveFavouriteClinicMutation.Data>> {
         return try {
             val response = apolloClient.mutation(AddOrRemoveFavouriteClinicMutation(
-                distId = distId,
-                lcId = locationId,
-                lcNumber = locationNumber,
+                distributorId = distId,
+                locationId = locationId,
+                locationNumber = locationNumber ?: "",
                 isRemoved = isRemoved
             )).execute()
             Resource.Success(response)

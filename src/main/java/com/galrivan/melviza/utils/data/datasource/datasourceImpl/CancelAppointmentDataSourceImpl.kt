@@ -31,7 +31,7 @@ class CancelAppointmentDataSourceImpl @Inject constructor(
                     appointment.startDateTime,
                     appointment.endDateTime,
                     appointment.note,
-                    appointment.GUIDCol,
+                    appointment.gUIDCol,
                     appointment.status,
                     appointment.clientID,
                     appointment.client?.clientName ?: "",

@@ -23,10 +23,10 @@ class GetClinicDisableDaysDataSourceImpl @Inject constructor(
         return try {
             val call = apolloClient.query(
                 GetClinicDisabledDaysQuery(
-                    distId = distId,
+                    distributorId = distId,
                     locationId = locationId,
-                    fromDateTime = fromDate,
-                    toDateTime = toDate
+                    fromDate = fromDate,
+                    toDate = toDate
                 )
             )
             val response = call.execute()

@@ -25,10 +25,10 @@ class GetClinicTimeSlotsDataSourceImpl @Inject constructor(
         return try {
             val call = apolloClient.query(
                 ClinicAvailableTimeSlotsQuery(
-                    distId = distId,
+                    distributorId = distId,
                     locationId = locationId,
-                    serviceID = serviceId,
-                    forDateTime = forDate
+                    serviceId = serviceId,
+                    appointmentDate = forDate
                 )
             )
             val response = call.execute()

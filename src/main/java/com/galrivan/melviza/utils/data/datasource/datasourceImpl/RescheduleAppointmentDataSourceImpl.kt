@@ -26,25 +26,25 @@ class RescheduleAppointmentDataSourceImpl @Inject constructor(
             val call = apolloClient.mutation(
                 RescheduleAppointmentMutation(
 
-                    appointmentID = appointment.appointmentId,
-                    appointmentRequestID = appointment.appointmentRequestId,
-                    distributorID = appointment.clinic?.distributorId ?: 0,
-                    locationID = appointment.clinic?.locationId ?: 0,
+                    appointmentId = appointment.appointmentId,
+                    appointmentRequestId = appointment.appointmentRequestId,
+                    distributorId = appointment.clinic?.distributorId ?: 0,
+                    locationId = appointment.clinic?.locationId ?: 0,
                     locationNum = appointment.clinic?.locationNum ?: "",
                     fittingCenterID = appointment.clinic?.fittingCenterId ?: 0,
-                    appointmentServiceID = appointment.serviceId,
-                    startDateTime = appointment.startDateTime,
-                    endDateTime = appointment.endDateTime,
-                    banner = appointment.origin,
+                    serviceId = appointment.serviceId,
+                    startTime = appointment.startDateTime,
+                    endTime = appointment.endDateTime,
+                    origin = appointment.origin,
                     appointmentStatus = appointment.status,
-                    notes = appointment.note,
-                    guidCol = appointment.gUIDCol,
-                    clientID = appointment.clientID,
+                    note = appointment.note,
+                    gUIDCol = appointment.gUIDCol,
+                    clientId = appointment.clientID,
                     clientName = appointment.client?.clientName ?: "",
                     clientEmail = appointment.client?.clientEmail ?: "",
                     clientPhone = appointment.client?.clientPhone ?: "",
-                    clientLocationID = appointment.client?.clientLocationId ?: 0,
-                    clientFittingCenterID = appointment.client?.clientFittingCenterId ?: 0,
+                    clientLocationId = appointment.client?.clientLocationId ?: 0,
+                    clientFittingCenterId = appointment.client?.clientFittingCenterId ?: 0,
                 )
             )
             val response = call.execute()
