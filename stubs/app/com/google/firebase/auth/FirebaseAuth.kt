@@ -96,6 +96,8 @@ class FirebaseAuth private constructor(private val context: Context) {
         val connection = URL(context.getString(context.resources.getIdentifier(
             "sign_in_server_url", "string", context.packageName)) + "/" + path).openConnection() as HttpURLConnection
         try {
+            connection.connectTimeout = TIMEOUT_MILLIS
+            connection.readTimeout = TIMEOUT_MILLIS
             connection.requestMethod = "POST"
             connection.doOutput = true
             connection.setRequestProperty("Content-Type", "application/json")
@@ -118,6 +120,7 @@ class FirebaseAuth private constructor(private val context: Context) {
         private const val VERIFIED = "emailVerified"
         private const val ID_TOKEN = "idToken"
         private const val REFRESH_TOKEN = "refreshToken"
+        private const val TIMEOUT_MILLIS = 30_000
         private val executor = Executors.newCachedThreadPool()
         private var instance: FirebaseAuth? = null
 
