@@ -14,7 +14,9 @@ import com.galrivan.melviza.utils.data.usecase.GetLocationUseCase
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class LocationManagerViewModel @Inject constructor(
   private val locationUseCase: GetLocationUseCase
 ): ViewModel() {

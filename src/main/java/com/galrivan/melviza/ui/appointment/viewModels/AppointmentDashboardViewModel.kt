@@ -22,7 +22,9 @@ import java.util.Calendar
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class AppointmentDashboardViewModel @Inject constructor(
     private val appointmentListUseCase: GetAppointmentListUseCase,
     private val nearbyClinicListUseCase: GetNearbyClinicListUseCase,

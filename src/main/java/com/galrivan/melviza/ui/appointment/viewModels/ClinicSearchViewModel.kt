@@ -16,11 +16,13 @@ import com.galrivan.melviza.utils.firebaseHelper.FirebaseEvents
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Resolves a typed location to coordinates with Geocoder, then loads nearby clinics for that
  * point. Results and errors are published through LiveData.
  */
+@HiltViewModel
 class ClinicSearchViewModel @Inject constructor(
     private val nearbyClinicListUseCase: GetNearbyClinicListUseCase,
     private val iODispatcher: CoroutineDispatcher,

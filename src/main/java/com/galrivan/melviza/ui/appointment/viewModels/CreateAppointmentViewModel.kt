@@ -28,11 +28,13 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Holds the create, reschedule and cancel appointment state. All network calls run on iODispatcher
  * and report back through LiveData.
  */
+@HiltViewModel
 class CreateAppointmentViewModel @Inject constructor(
     private val getClinicTimeSlotsUseCase: GetClinicTimeSlotsUseCase,
     private val getAppointmentTypeUseCase: GetAppointmentTypeUseCase,

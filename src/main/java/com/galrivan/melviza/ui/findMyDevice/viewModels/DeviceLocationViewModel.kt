@@ -31,7 +31,9 @@ import java.lang.reflect.Method
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class DeviceLocationViewModel @Inject constructor(
     private val saveDeviceLocationToRemoteUseCase: SaveDeviceLocationToRemoteUseCase,
     private val saveDeviceLocationToLocalUseCase: SaveDeviceLocationToLocalUseCase,
