@@ -29,10 +29,12 @@ import java.util.UUID;
  */
 public class HearingAid implements Serializable {
     private static final String TAG = "HearingAid";
-    private BluetoothGatt gatt;
-    private BluetoothDevice device;
-    private HashMap<UUID, BluetoothGattService> services;
-    private HashMap<UUID, BluetoothGattCharacteristic> characteristics;
+    // Live Bluetooth objects are left out when the aid is serialised, as the demo set is parsed
+    // from JSON.
+    private transient BluetoothGatt gatt;
+    private transient BluetoothDevice device;
+    private transient HashMap<UUID, BluetoothGattService> services;
+    private transient HashMap<UUID, BluetoothGattCharacteristic> characteristics;
     private HashMap<UUID, byte[]> characteristicsValues;
     private HashMap<Integer, String> programNames;
     private boolean isUpdating;

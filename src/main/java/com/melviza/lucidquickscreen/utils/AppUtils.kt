@@ -24,6 +24,9 @@ object AppUtils {
         return Locale.getDefault().language
     }
 
+    @get:JvmName("localeLanguageCodeProperty")
+    val localeLanguageCode: String get() = getLocaleLanguageCode()
+
     fun isEmailValid(email: String): Boolean {
         val expression = "^[\\w-\\+]+(\\.[\\w]+)*@[\\w-]+(\\.[\\w]+)*(\\.[a-z]{2,})$"
         val pattern = Pattern.compile(

@@ -77,7 +77,7 @@ object CubicCurveAlgorithm {
         firstControlPoints[count - 1] = PointF(lastControlPointX, lastControlPointY)
 
         // Back substitution
-        for (i in count - 2 downTo 1) {
+        for (i in count - 2 downTo 0) {
             try {
                 val nextControlPoint = firstControlPoints[i + 1]
                 val controlPointX = (rhsArray[i].x - c[i] * nextControlPoint.x) / b[i]
