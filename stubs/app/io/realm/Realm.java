@@ -71,7 +71,7 @@ public class Realm {
         store.writeLock.unlock();
     }
 
-    public boolean isInTransaction() {
+    boolean isInTransaction() {
         return store.writeLock.isHeldByCurrentThread();
     }
 

@@ -15,11 +15,11 @@ public class RealmConfiguration {
         this.allowWritesOnUiThread = allowWritesOnUiThread;
     }
 
-    public String getRealmFileName() {
+    String getRealmFileName() {
         return name;
     }
 
-    public boolean isAllowWritesOnUiThread() {
+    boolean isAllowWritesOnUiThread() {
         return allowWritesOnUiThread;
     }
 
