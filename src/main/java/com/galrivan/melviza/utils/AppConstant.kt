@@ -17,7 +17,7 @@ object AppConstant {
      */
     val volumeValuesCharger = intArrayOf(-4, -3, -2, -1, 0, 1, 2, 3, 4)
 
-    private const val CHAT_URL = "https://www.melviza.com/chat"
+    private const val CHAT_URL = "https://melviza.example/chat"
 
     fun chatURL(): String = CHAT_URL
 
