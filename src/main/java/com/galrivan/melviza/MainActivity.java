@@ -38,6 +38,7 @@ import android.window.OnBackInvokedDispatcher;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
@@ -98,12 +99,15 @@ import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.util.Calendar;
 import java.util.Objects;
 
+@AndroidEntryPoint(AppCompatActivity.class)
 public class MainActivity extends Hilt_MainActivity implements BLEService.BLEServiceCallback, VolumeFragment.OnFragmentInteractionListener, NotificationHistoryFragment.OnFragmentInteractionListener, NoDeviceFoundFragment.OnFragmentInteractionListener, SettingsFragment.OnFragmentInteractionListener,
         ProgramsFragment.OnFragmentInteractionListener, ProgramsChargingCaseFragment.OnFragmentInteractionListener, ScanDevicesFragment.OnFragmentInteractionListener, SearchConnectFragment.OnFragmentInteractionListener, AudioEQFragment.OnFragmentInteractionListener, ReorderProgramsFragment.OnFragmentInteractionListener, DeviceInformationFragment.OnFragmentInteractionListener, NavBarFragment.OnFragmentInteractionListener, HiddenSettingsFragment.OnFragmentInteractionListener {
 

@@ -27,8 +27,8 @@ import com.galrivan.melviza.utils.data.models.Appointments
 import com.galrivan.melviza.utils.data.models.Clinic
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class AppointmentsActivity : AppCompatActivity(), NearbyFavoriteFragment.OnFragmentInteractionListener, AppointmentDashboardFragment.OnFragmentInteractionListener, AppointmentMapFragment.OnFragmentInteractionListener, ClinicSearchFragment.OnFragmentInteractionListener {
+@AndroidEntryPoint(AppCompatActivity::class)
+class AppointmentsActivity : Hilt_AppointmentsActivity(), NearbyFavoriteFragment.OnFragmentInteractionListener, AppointmentDashboardFragment.OnFragmentInteractionListener, AppointmentMapFragment.OnFragmentInteractionListener, ClinicSearchFragment.OnFragmentInteractionListener {
 
     /**
      * Set in onCreate; reading it earlier throws UninitializedPropertyAccessException.

@@ -14,6 +14,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
@@ -33,7 +34,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Calendar
 import java.util.Locale
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class CreateAppointmentFragment : Hilt_CreateAppointmentFragment() {
     private lateinit var binding: FragmentCreateAppointmentBinding
     private val viewModel: CreateAppointmentViewModel by activityViewModels()

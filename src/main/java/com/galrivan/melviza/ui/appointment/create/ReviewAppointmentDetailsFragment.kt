@@ -27,8 +27,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.Locale
 
-@AndroidEntryPoint
-class ReviewAppointmentDetailsFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ReviewAppointmentDetailsFragment : Hilt_ReviewAppointmentDetailsFragment() {
 
     private lateinit var binding: FragmentReviewAppointmentDetailsBinding
     private val loadingIndicatorDialog by lazy { LoadingIndicatorDialog() }

@@ -28,8 +28,8 @@ import dagger.hilt.android.AndroidEntryPoint
  * Activities that use this
  * fragment must implement the [OnFragmentInteractionListener] interface to handle user events.
  */
-@AndroidEntryPoint
-class AppointmentDashboardFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class AppointmentDashboardFragment : Hilt_AppointmentDashboardFragment() {
 
     private var mListener: OnFragmentInteractionListener? = null
 

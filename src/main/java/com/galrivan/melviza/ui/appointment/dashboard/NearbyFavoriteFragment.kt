@@ -25,8 +25,8 @@ import dagger.hilt.android.AndroidEntryPoint
  * Fragment displays the list of clinics. It could be a list of nearby clinics or favourite clinics.
  */
 
-@AndroidEntryPoint
-class NearbyFavoriteFragment() : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class NearbyFavoriteFragment() : Hilt_NearbyFavoriteFragment() {
     /**
      * Index of the last row whose favourite button was tapped. Set on each tap and reused when
      * updateDataSource fires for list types other than FAVORITES.

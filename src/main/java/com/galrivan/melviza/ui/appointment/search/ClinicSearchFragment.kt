@@ -38,8 +38,8 @@ import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ClinicSearchFragment : Fragment(), OnMapReadyCallback {
+@AndroidEntryPoint(Fragment::class)
+class ClinicSearchFragment : Hilt_ClinicSearchFragment(), OnMapReadyCallback {
 
     private var mListener: OnFragmentInteractionListener? = null
     private lateinit var binding: FragmentClinicSearchBinding

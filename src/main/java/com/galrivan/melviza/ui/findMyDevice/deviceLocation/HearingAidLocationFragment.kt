@@ -58,8 +58,8 @@ import java.io.IOException
 import java.util.Calendar
 import java.util.Locale
 
-@AndroidEntryPoint
-class HearingAidLocationFragment : Fragment(), OnMapReadyCallback {
+@AndroidEntryPoint(Fragment::class)
+class HearingAidLocationFragment : Hilt_HearingAidLocationFragment(), OnMapReadyCallback {
     private lateinit var binding: FragmentHearingAidLoctionBinding
     private lateinit var haSavedLocationViewModel: DeviceLocationViewModel
     private val loadingIndicatorDialog by lazy { LoadingIndicatorDialog() }
