@@ -76,6 +76,21 @@ class FirebaseAuth private constructor(private val context: Context) {
         }
     }
 
+    /** Checks the credential against the service; a right one for this user renews the session. */
+    internal fun reauthenticate(credential: AuthCredential): Task<Void> = Tasks.call(executor, Callable<Void> {
+        val account = post("signIn", JSONObject().put("email", credential.email).put("password", credential.password))
+        if (account.getString("uid") != session(UID)) {
+            throw FirebaseAuthException("ERROR_USER_MISMATCH", "The supplied credentials do not correspond to the previously signed in user.")
+        }
+        startSession(account)
+        null
+    })
+
+    internal fun updatePassword(password: String): Task<Void> = Tasks.call(executor, Callable<Void> {
+        post("updatePassword", JSONObject().put("refreshToken", session(REFRESH_TOKEN)).put("password", password))
+        null
+    })
+
     /** Reads the account again (e.g. whether its email was verified meanwhile). */
     internal fun reload(): Task<Void> = Tasks.call(executor, Callable<Void> {
         val account = post("lookup", JSONObject().put("refreshToken", session(REFRESH_TOKEN)))
@@ -144,6 +159,18 @@ class FirebaseUser internal constructor(private val auth: FirebaseAuth) {
     fun getIdToken(forceRefresh: Boolean): Task<GetTokenResult> = auth.idToken(forceRefresh)
 
     fun reload(): Task<Void> = auth.reload()
+
+    fun reauthenticate(credential: AuthCredential): Task<Void> = auth.reauthenticate(credential)
+
+    fun updatePassword(password: String): Task<Void> = auth.updatePassword(password)
+}
+
+/** An email and password to check again, from EmailAuthProvider. */
+open class AuthCredential internal constructor(internal val email: String, internal val password: String)
+
+object EmailAuthProvider {
+    @JvmStatic
+    fun getCredential(email: String, password: String): AuthCredential = AuthCredential(email, password)
 }
 
 class AuthResult internal constructor()

@@ -55,6 +55,15 @@ class Accounts {
         mapOf("uid" to it.uid, "email" to it.email, "emailVerified" to it.emailVerified)
     }
 
+    /** A signed-in user's new password (the app checks the old one first by signing in again). */
+    @Synchronized
+    fun updatePassword(refreshToken: String, newPassword: String): Map<String, Any> {
+        if (newPassword.length < 6) throw Failure("ERROR_WEAK_PASSWORD", "The password must be 6 characters long or more.")
+        val account = byRefreshToken(refreshToken)
+        account.passwordHash = hash(newPassword, account.salt)
+        return mapOf("uid" to account.uid)
+    }
+
     @Synchronized
     fun find(email: String): Account? = byUid.values.firstOrNull { it.email == email.trim().lowercase() }
 

@@ -129,6 +129,7 @@ object StandInBackend {
             "signInMethods" -> mapOf("signInMethods" to accounts.signInMethods(field("email")))
             "token" -> accounts.refresh(field("refreshToken"))
             "lookup" -> accounts.lookup(field("refreshToken"))
+            "updatePassword" -> accounts.updatePassword(field("refreshToken"), field("password"))
             else -> return Answer(404, Json.write(mapOf("error" to "NOT_FOUND", "message" to path)))
         }
         return Answer(200, Json.write(result))

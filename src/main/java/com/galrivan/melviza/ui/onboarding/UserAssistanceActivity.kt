@@ -87,7 +87,7 @@ class UserAssistanceActivity : AppCompatActivity() {
             // recreated it is non-null, so the chat opens only from a freshly created screen.
             if (savedInstanceState == null) {
                 val chatFragment = ChatFragment()
-                chatFragment.setOnBackClick {
+                chatFragment.onBackClick = {
                     // This removes exactly this fragment instance, leaving the assistance screen
                     // underneath.
                     supportFragmentManager.beginTransaction().remove(chatFragment).commit()

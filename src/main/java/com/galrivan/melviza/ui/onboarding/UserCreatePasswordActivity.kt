@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
@@ -48,7 +48,7 @@ class UserCreatePasswordActivity : AppCompatActivity() {
 
         // Content is drawn behind the status and navigation bars, so the root view is padded by
         // their insets below to keep controls out from under them.
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         WindowCompat.setDecorFitsSystemWindows(window, false)
         ViewCompat.setOnApplyWindowInsetsListener(
             findViewById<View>(R.id.activity_user_create_password),
@@ -186,15 +186,15 @@ class UserCreatePasswordActivity : AppCompatActivity() {
         if (bool) {
             passwordError.visibility = View.VISIBLE
             passwordLayout.setBackgroundResource(R.drawable.failure_round_corner_border)
-            passwordTextInput.startIconTintList =
+            passwordTextInput.setStartIconTintList(
                 ColorStateList.valueOf(
                     getColor(R.color.red),
-                )
+                ))
 
-            passwordTextInput.endIconTintList =
+            passwordTextInput.setEndIconTintList(
                 ColorStateList.valueOf(
                     getColor(R.color.red),
-                )
+                ))
         } else {
             passwordError.visibility = View.GONE
             passwordLayout.setBackgroundResource(R.drawable.edit_text_background_active)
@@ -202,15 +202,15 @@ class UserCreatePasswordActivity : AppCompatActivity() {
             // Icons are reset to the soft tint only while the text is still invalid. A valid
             // password keeps its current tint.
             if (!validatePassword(text)) {
-                passwordTextInput.startIconTintList =
+                passwordTextInput.setStartIconTintList(
                     ColorStateList.valueOf(
                         getColor(R.color.text_soft),
-                    )
+                    ))
 
-                passwordTextInput.endIconTintList =
+                passwordTextInput.setEndIconTintList(
                     ColorStateList.valueOf(
                         getColor(R.color.text_soft),
-                    )
+                    ))
             }
         }
     }
@@ -228,15 +228,15 @@ class UserCreatePasswordActivity : AppCompatActivity() {
         if (bool) {
             confirmPasswordError.visibility = View.VISIBLE
             confirmPasswordLayout.setBackgroundResource(R.drawable.failure_round_corner_border)
-            confirmPasswordTextInput.startIconTintList =
+            confirmPasswordTextInput.setStartIconTintList(
                 ColorStateList.valueOf(
                     getColor(R.color.red),
-                )
+                ))
 
-            confirmPasswordTextInput.endIconTintList =
+            confirmPasswordTextInput.setEndIconTintList(
                 ColorStateList.valueOf(
                     getColor(R.color.red),
-                )
+                ))
         } else {
             confirmPasswordError.visibility = View.GONE
             confirmPasswordLayout.setBackgroundResource(R.drawable.edit_text_background_active)
@@ -246,15 +246,15 @@ class UserCreatePasswordActivity : AppCompatActivity() {
             // As in updatePasswordError, the soft tint is applied only while the two fields still
             // differ.
             if (!validateConfirmPassword(passwordValue, passwordText)) {
-                confirmPasswordTextInput.startIconTintList =
+                confirmPasswordTextInput.setStartIconTintList(
                     ColorStateList.valueOf(
                         getColor(R.color.text_soft),
-                    )
+                    ))
 
-                confirmPasswordTextInput.endIconTintList =
+                confirmPasswordTextInput.setEndIconTintList(
                     ColorStateList.valueOf(
                         getColor(R.color.text_soft),
-                    )
+                    ))
             }
         }
     }

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -36,7 +36,7 @@ class UserSignInActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_sign_in)
 
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false)
         // Edge-to-edge draws behind the system bars, so the root is padded by their insets to keep
         // controls reachable.
@@ -131,8 +131,8 @@ class UserSignInActivity : AppCompatActivity() {
         val textInputLayout = findViewById<TextInputLayout>(R.id.signin_password_text_input_layout)
         if (show) {
             errorTextView.visibility = View.VISIBLE
-            textInputLayout.startIconTintList = ColorStateList.valueOf(getColor(R.color.red))
-            textInputLayout.endIconTintList = ColorStateList.valueOf(getColor(R.color.red))
+            textInputLayout.setStartIconTintList(ColorStateList.valueOf(getColor(R.color.red)))
+            textInputLayout.setEndIconTintList(ColorStateList.valueOf(getColor(R.color.red)))
         }
         else {
             errorTextView.visibility = View.GONE
@@ -140,8 +140,8 @@ class UserSignInActivity : AppCompatActivity() {
             // Clearing the error resets the icon tint only while the password is still too short.
             // A valid password keeps whatever tint it has.
             if (!validatePassword(password)){
-                textInputLayout.startIconTintList = ColorStateList.valueOf(getColor(R.color.text_soft))
-                textInputLayout.endIconTintList = ColorStateList.valueOf(getColor(R.color.text_soft))
+                textInputLayout.setStartIconTintList(ColorStateList.valueOf(getColor(R.color.text_soft)))
+                textInputLayout.setEndIconTintList(ColorStateList.valueOf(getColor(R.color.text_soft)))
             }
         }
     }

@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
@@ -39,7 +39,7 @@ class UserSignUpActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_sign_up)
 
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         WindowCompat.setDecorFitsSystemWindows(window, false)
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.activity_user_sign_up)) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -104,16 +104,16 @@ class UserSignUpActivity : AppCompatActivity() {
         val textInputLayout = findViewById<TextInputLayout>(R.id.signup_email_text_input_layout)
         if (show) {
             errorTextView.visibility = View.VISIBLE
-            textInputLayout.startIconTintList = ColorStateList.valueOf(getColor(R.color.red))
-            textInputLayout.endIconTintList = ColorStateList.valueOf(getColor(R.color.red))
+            textInputLayout.setStartIconTintList(ColorStateList.valueOf(getColor(R.color.red)))
+            textInputLayout.setEndIconTintList(ColorStateList.valueOf(getColor(R.color.red)))
         }
         else {
             errorTextView.visibility = View.GONE
             val email = textInputLayout.editText?.text.toString()
             // As on sign-in, the soft tint is restored only while the email is still invalid.
             if (!validateEmail(email)){
-                textInputLayout.startIconTintList = ColorStateList.valueOf(getColor(R.color.text_soft))
-                textInputLayout.endIconTintList = ColorStateList.valueOf(getColor(R.color.text_soft))
+                textInputLayout.setStartIconTintList(ColorStateList.valueOf(getColor(R.color.text_soft)))
+                textInputLayout.setEndIconTintList(ColorStateList.valueOf(getColor(R.color.text_soft)))
             }
         }
     }

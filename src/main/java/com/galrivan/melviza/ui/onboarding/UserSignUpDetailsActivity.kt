@@ -18,7 +18,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
@@ -53,7 +53,7 @@ class UserSignUpDetailsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_sign_up_details)
 
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
 
         WindowCompat.setDecorFitsSystemWindows(window, false)
         // Pads the root by the system bar insets so content stays clear of the bars when drawing
@@ -220,15 +220,15 @@ class UserSignUpDetailsActivity : AppCompatActivity() {
         if (show) {
             errorTextview.visibility = View.VISIBLE
             textLayout.setBackgroundResource(R.drawable.failure_round_corner_border)
-            textInputLayout.startIconTintList = ColorStateList.valueOf(getColor(R.color.red))
-            textInputLayout.endIconTintList = ColorStateList.valueOf(getColor(R.color.red))
+            textInputLayout.setStartIconTintList(ColorStateList.valueOf(getColor(R.color.red)))
+            textInputLayout.setEndIconTintList(ColorStateList.valueOf(getColor(R.color.red)))
         } else {
             errorTextview.visibility = View.GONE
             textLayout.setBackgroundResource(R.drawable.edit_text_background_active)
             val text = textInputLayout.editText?.text.toString()
             if (!validateName(text)) {
-                textInputLayout.startIconTintList = ColorStateList.valueOf(getColor(R.color.text_soft))
-                textInputLayout.endIconTintList = ColorStateList.valueOf(getColor(R.color.text_soft))
+                textInputLayout.setStartIconTintList(ColorStateList.valueOf(getColor(R.color.text_soft)))
+                textInputLayout.setEndIconTintList(ColorStateList.valueOf(getColor(R.color.text_soft)))
             }
         }
     }
@@ -240,15 +240,15 @@ class UserSignUpDetailsActivity : AppCompatActivity() {
         if (show) {
             errorTextview.visibility = View.VISIBLE
             textLayout.setBackgroundResource(R.drawable.failure_round_corner_border)
-            textInputLayout.startIconTintList = ColorStateList.valueOf(getColor(R.color.red))
-            textInputLayout.endIconTintList = ColorStateList.valueOf(getColor(R.color.red))
+            textInputLayout.setStartIconTintList(ColorStateList.valueOf(getColor(R.color.red)))
+            textInputLayout.setEndIconTintList(ColorStateList.valueOf(getColor(R.color.red)))
         } else {
             errorTextview.visibility = View.GONE
             textLayout.setBackgroundResource(R.drawable.edit_text_background_active)
             val text = textInputLayout.editText?.text.toString()
             if (!validateName(text)) {
-                textInputLayout.startIconTintList = ColorStateList.valueOf(getColor(R.color.text_soft))
-                textInputLayout.endIconTintList = ColorStateList.valueOf(getColor(R.color.text_soft))
+                textInputLayout.setStartIconTintList(ColorStateList.valueOf(getColor(R.color.text_soft)))
+                textInputLayout.setEndIconTintList(ColorStateList.valueOf(getColor(R.color.text_soft)))
             }
         }
     }
@@ -260,15 +260,15 @@ class UserSignUpDetailsActivity : AppCompatActivity() {
         if (show) {
             errorTextView.visibility = View.VISIBLE
             textLayout.setBackgroundResource(R.drawable.failure_round_corner_border)
-            textInputLayout.startIconTintList = ColorStateList.valueOf(getColor(R.color.red))
-            textInputLayout.endIconTintList = ColorStateList.valueOf(getColor(R.color.red))
+            textInputLayout.setStartIconTintList(ColorStateList.valueOf(getColor(R.color.red)))
+            textInputLayout.setEndIconTintList(ColorStateList.valueOf(getColor(R.color.red)))
         } else {
             errorTextView.visibility = View.GONE
             textLayout.setBackgroundResource(R.drawable.edit_text_background_active)
             val text = textInputLayout.editText?.text.toString()
             if (!validateDob(text)) {
-                textInputLayout.startIconTintList = ColorStateList.valueOf(getColor(R.color.text_soft))
-                textInputLayout.endIconTintList = ColorStateList.valueOf(getColor(R.color.text_soft))
+                textInputLayout.setStartIconTintList(ColorStateList.valueOf(getColor(R.color.text_soft)))
+                textInputLayout.setEndIconTintList(ColorStateList.valueOf(getColor(R.color.text_soft)))
             }
         }
     }

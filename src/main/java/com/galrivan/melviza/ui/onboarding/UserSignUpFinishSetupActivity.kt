@@ -299,16 +299,16 @@ class UserSignUpFinishSetupActivity : AppCompatActivity() {
         if (show) {
             errorText.visibility = View.VISIBLE
             layout.setBackgroundResource(R.drawable.failure_round_corner_border)
-            addressTextView.startIconTintList = ColorStateList.valueOf(getColor(R.color.red))
-            addressTextView.endIconTintList = ColorStateList.valueOf(getColor(R.color.red))
+            addressTextView.setStartIconTintList(ColorStateList.valueOf(getColor(R.color.red)))
+            addressTextView.setEndIconTintList(ColorStateList.valueOf(getColor(R.color.red)))
         } else {
             errorText.visibility = View.GONE
             layout.setBackgroundResource(R.drawable.edit_text_background_active)
             // Clearing the error resets the icons to the soft tint only while the text is still
             // invalid. A valid field keeps whatever tint it already has.
             if (!validateAddress(addressTextView.editText?.text.toString())) {
-                addressTextView.startIconTintList = ColorStateList.valueOf(getColor(R.color.text_soft))
-                addressTextView.endIconTintList = ColorStateList.valueOf(getColor(R.color.text_soft))
+                addressTextView.setStartIconTintList(ColorStateList.valueOf(getColor(R.color.text_soft)))
+                addressTextView.setEndIconTintList(ColorStateList.valueOf(getColor(R.color.text_soft)))
             }
         }
     }
@@ -320,14 +320,14 @@ class UserSignUpFinishSetupActivity : AppCompatActivity() {
         if (show) {
             errorText.visibility = View.VISIBLE
             layout.setBackgroundResource(R.drawable.failure_round_corner_border)
-            cityTextView.startIconTintList = ColorStateList.valueOf(getColor(R.color.red))
-            cityTextView.endIconTintList = ColorStateList.valueOf(getColor(R.color.red))
+            cityTextView.setStartIconTintList(ColorStateList.valueOf(getColor(R.color.red)))
+            cityTextView.setEndIconTintList(ColorStateList.valueOf(getColor(R.color.red)))
         } else {
             errorText.visibility = View.GONE
             layout.setBackgroundResource(R.drawable.edit_text_background_active)
             if (!validateCity(cityTextView.editText?.text.toString())) {
-                cityTextView.startIconTintList = ColorStateList.valueOf(getColor(R.color.text_soft))
-                cityTextView.endIconTintList = ColorStateList.valueOf(getColor(R.color.text_soft))
+                cityTextView.setStartIconTintList(ColorStateList.valueOf(getColor(R.color.text_soft)))
+                cityTextView.setEndIconTintList(ColorStateList.valueOf(getColor(R.color.text_soft)))
             }
         }
     }
@@ -339,14 +339,14 @@ class UserSignUpFinishSetupActivity : AppCompatActivity() {
         if (show) {
             errorText.visibility = View.VISIBLE
             layout.setBackgroundResource(R.drawable.failure_round_corner_border)
-            zipcodeTextView.startIconTintList = ColorStateList.valueOf(getColor(R.color.red))
-            zipcodeTextView.endIconTintList = ColorStateList.valueOf(getColor(R.color.red))
+            zipcodeTextView.setStartIconTintList(ColorStateList.valueOf(getColor(R.color.red)))
+            zipcodeTextView.setEndIconTintList(ColorStateList.valueOf(getColor(R.color.red)))
         } else {
             errorText.visibility = View.GONE
             layout.setBackgroundResource(R.drawable.edit_text_background_active)
             if (!validateZipcode(zipcodeTextView.editText?.text.toString())) {
-                zipcodeTextView.startIconTintList = ColorStateList.valueOf(getColor(R.color.text_soft))
-                zipcodeTextView.endIconTintList = ColorStateList.valueOf(getColor(R.color.text_soft))
+                zipcodeTextView.setStartIconTintList(ColorStateList.valueOf(getColor(R.color.text_soft)))
+                zipcodeTextView.setEndIconTintList(ColorStateList.valueOf(getColor(R.color.text_soft)))
             }
         }
     }
@@ -362,14 +362,14 @@ class UserSignUpFinishSetupActivity : AppCompatActivity() {
         if (show) {
             errorText.visibility = View.VISIBLE
             layout.setBackgroundResource(R.drawable.failure_round_corner_border)
-            phoneCodeTextView.startIconTintList = ColorStateList.valueOf(getColor(R.color.red))
-            phoneTextView.endIconTintList = ColorStateList.valueOf(getColor(R.color.red))
+            phoneCodeTextView.setStartIconTintList(ColorStateList.valueOf(getColor(R.color.red)))
+            phoneTextView.setEndIconTintList(ColorStateList.valueOf(getColor(R.color.red)))
         } else {
             errorText.visibility = View.GONE
             layout.setBackgroundResource(R.drawable.edit_text_background_active)
             if (!validatePhone(phoneTextView.editText?.text.toString())) {
-                phoneCodeTextView.startIconTintList = ColorStateList.valueOf(getColor(R.color.text_soft))
-                phoneTextView.endIconTintList = ColorStateList.valueOf(getColor(R.color.text_soft))
+                phoneCodeTextView.setStartIconTintList(ColorStateList.valueOf(getColor(R.color.text_soft)))
+                phoneTextView.setEndIconTintList(ColorStateList.valueOf(getColor(R.color.text_soft)))
             }
         }
     }
@@ -536,7 +536,7 @@ class UserSignUpFinishSetupActivity : AppCompatActivity() {
             if (!response.hasErrors() && response.errors != null){
                 AppErrors.showAlert(this@UserSignUpFinishSetupActivity, response.errors!![0].message)
             } else if(response.data != null){
-                val data = response.data!!.statesByCountryCode
+                val data = response.data!!.statesByCountryCode.filterNotNull()
                 // An empty result gets its own message, and stateList keeps its previous contents.
                 if(data.isEmpty()){
                     AppErrors.showAlert(this@UserSignUpFinishSetupActivity, getString(R.string.no_states))

@@ -37,7 +37,7 @@ class VideoTutorialHelpFragment : Fragment() {
      * the flag set to true, so the adapter shows an empty state until server data replaces it.
      */
     var list = mutableListOf(
-            TutorialVideos("", listOf<TutorialsQuery.Tutorial?>(), true)
+            TutorialVideos("", listOf<TutorialsQuery.Tutorial>(), true)
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class VideoTutorialHelpFragment : Fragment() {
         //Fill with Empty Serverdata to make empty state
         adapter =
                 GetHelpHeaderAdapter(list, context, activity)
-        adapter.setOnChatClick {
+        adapter.onChatClick = {
             NavHostFragment.findNavController(requireParentFragment())
                     .navigate(R.id.action_from_help_to_chatView)
         }

@@ -432,7 +432,7 @@ class PersonalInfoFragment : Fragment() {
             state = address.state ?: ""
             stateCode = address.stateCode ?: ""
             city = address.cityName ?: ""
-            zip = address.ZIP ?: ""
+            zip = address.zIP ?: ""
         } else {
             stateList = AppConstant.STATES_LIST
         }
@@ -1099,7 +1099,7 @@ class PersonalInfoFragment : Fragment() {
                         context
                     )
                 } else if (response.data != null) {
-                    val list = response.data?.statesByCountryCode
+                    val list = response.data?.statesByCountryCode?.filterNotNull()
                     // A missing or empty list shows no_states. The state then stays empty, so save
                     // remains disabled.
                     if (list != null && list.isNotEmpty()) {
@@ -1199,8 +1199,8 @@ class PersonalInfoFragment : Fragment() {
             // Server-assigned ids are stored so the next save targets the same person, address and
             // contact records.
             user.personId = data.personId
-            user.addressId = Optional.present(data.addressId)
-            user.phoneId = Optional.present(data.contactId)
+            user.addressId = Optional.presentIfNotNull(data.addressId)
+            user.phoneId = Optional.presentIfNotNull(data.contactId)
             editModeUIState(false)
             // Posting returns the screen to read-only content through the observer, which reloads
             // every field from this profile.
