@@ -60,6 +60,9 @@ public final class LucidUUID {
     public static final UUID SOUND_SHAPE_STIMULUS = UUID.fromString("6d65010d-1c2b-4a7e-9f10-5a3c8e0d4b00");
     public static final UUID SOUND_SHAPE_FITTING = UUID.fromString("6d65010e-1c2b-4a7e-9f10-5a3c8e0d4b00");
     public static final UUID SOUND_SHAPE_CLINICAL_FITTING = UUID.fromString("6d65010f-1c2b-4a7e-9f10-5a3c8e0d4b00");
+    // Firmware update: the binary image is written here in order, in chunks (the transfer is this
+    // project's own choice; the code names no vendor transfer)
+    public static final UUID FIRMWARE_UPDATE_DATA = UUID.fromString("6d650110-1c2b-4a7e-9f10-5a3c8e0d4b00");
     // the excessive packet loss read is the last one of the setup after bonding
     public static final UUID CONSIDERED_CONNECTED_HEARING_AID = CHARACTERISTIC_EXCESSIVE_PACKET_LOSS;
 

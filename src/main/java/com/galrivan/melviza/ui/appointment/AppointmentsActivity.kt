@@ -87,7 +87,7 @@ class AppointmentsActivity : Hilt_AppointmentsActivity(), NearbyFavoriteFragment
                     // focusing the field again starts empty.
                     val text = viewBinding.textfieldSearch.text.toString()
                     if (text.isNotEmpty()) {
-                        viewModel.setSearchByAddressText(viewBinding.textfieldSearch.text.toString())
+                        viewModel.searchByAddressText = viewBinding.textfieldSearch.text.toString()
                         viewBinding.textfieldSearch.text?.clear()
                         navigate(R.id.action_to_clinic_search, View.GONE, View.GONE)
                     }

@@ -89,7 +89,7 @@ class NearbyClinicsListAdapter(private val context: Context?,
 
         updateFavoriteButtonView(clinic?.isFavourite == true, clinic?.isUpdating == true, holder)
 
-        holder.txtDistance.text = clinic?.clinicDistance
+        holder.txtDistance.text = clinic?.getClinicDistance()
 
         holder.btnFavorite.setOnClickListener {
             // The flag is set on the Clinic itself, so the loader stays visible if this row is

@@ -74,7 +74,7 @@ class CreateAppointmentFragment : Hilt_CreateAppointmentFragment() {
             false
         }
         binding.clinicName.text = viewModel.clinic?.name
-        binding.clinicAddress.text = viewModel.clinic?.getFullAddress()
+        binding.clinicAddress.text = viewModel.clinic?.fullAddress
         binding.clinicDistance.text = viewModel.clinic?.getClinicDistance()
         if (viewModel.isReschedule) {
             val appointmentDate = AppUtils.formatDateStringToDate(
@@ -138,10 +138,10 @@ class CreateAppointmentFragment : Hilt_CreateAppointmentFragment() {
         timeSlotAdapter = AppointmentTimeSlotAdapter(requireContext()) { position ->
             timeSlotSelected(position)
         }
-        timeSlotAdapter.setList(listOf()) // populate the adapter with an empty list
+        timeSlotAdapter.list = listOf() // populate the adapter with an empty list
         // Restores the slot selection from the activity-scoped view model when the view is
         // recreated.
-        timeSlotAdapter.setSelectedIndex(viewModel.selectedTimeSlotIndex)
+        timeSlotAdapter.selectedIndex = viewModel.selectedTimeSlotIndex
         val layoutManager = GridLayoutManager(context, 3)
         binding.appointmentTimeSlotRecyclerView.layoutManager = layoutManager
         binding.appointmentTimeSlotRecyclerView.adapter = timeSlotAdapter
@@ -149,8 +149,8 @@ class CreateAppointmentFragment : Hilt_CreateAppointmentFragment() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun updateDataSource() {
-        viewModel.timeSlots?.let { timeSlotAdapter.setList(it) }
-        timeSlotAdapter.setSelectedIndex(viewModel.selectedTimeSlotIndex)
+        viewModel.timeSlots?.let { timeSlotAdapter.list = it }
+        timeSlotAdapter.selectedIndex = viewModel.selectedTimeSlotIndex
         // The list change and the scroll are posted to the UI thread because this runs from both
         // observers and adapter clicks.
         requireActivity().runOnUiThread {
@@ -236,7 +236,7 @@ class CreateAppointmentFragment : Hilt_CreateAppointmentFragment() {
         calendarOneYearFromNow.add(Calendar.DAY_OF_YEAR, 0)
         val maxDateCalendar = Calendar.getInstance()
         // The latest selectable date comes from the view model.
-        maxDateCalendar.time = viewModel.maxAppointmentDate
+        maxDateCalendar.time = viewModel.getMaxAppointmentDate()
         //Set Date range in calendar
         binding.appointmentDateCalendar.setMaximumDate(maxDateCalendar)
         binding.appointmentDateCalendar.setMinimumDate(calendarOneYearFromNow)

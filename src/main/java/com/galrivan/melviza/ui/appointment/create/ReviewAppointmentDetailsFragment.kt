@@ -142,7 +142,7 @@ class ReviewAppointmentDetailsFragment : Hilt_ReviewAppointmentDetailsFragment()
 
         binding.appointmentNotes.text = createAppointmentViewModel.appointment.note
 
-        binding.clinicDistance.text = createAppointmentViewModel.clinic?.clinicDistance
+        binding.clinicDistance.text = createAppointmentViewModel.clinic?.getClinicDistance()
 
         // The notes section is hidden when the note is empty.
         binding.appointmentNotesLayout.visibility = if (createAppointmentViewModel.appointment.note.isEmpty()) View.GONE else View.VISIBLE

@@ -50,9 +50,9 @@ class AppointmentDashboardFragment : Hilt_AppointmentDashboardFragment() {
      * defines all the methods that must be implemented.
      */
     interface OnFragmentInteractionListener {
-        fun navigateToCreateAppointment(clinic: Clinic?)
-        fun navigateToCancelAppointment(appointment: Appointments?)
-        fun navigateToRescheduleAppointment(appointment: Appointments?)
+        fun navigateToCreateAppointment(clinic: Clinic)
+        fun navigateToCancelAppointment(appointment: Appointments)
+        fun navigateToRescheduleAppointment(appointment: Appointments)
         fun navigateToMapList()
     }
 
@@ -89,7 +89,7 @@ class AppointmentDashboardFragment : Hilt_AppointmentDashboardFragment() {
         setUpAdapter()
         // Bound to the view lifecycle, so updates stop when the view is destroyed. Each time
         // loading finishes, the data source is refreshed before a new adapter is built from it.
-        viewModel.isDataLoading().observe(viewLifecycleOwner) { isLoading ->
+        viewModel.isDataLoading.observe(viewLifecycleOwner) { isLoading ->
             if (!isLoading) {
                 viewModel.updateAppointmentsDataSource()
                 setUpAdapter()
@@ -99,7 +99,7 @@ class AppointmentDashboardFragment : Hilt_AppointmentDashboardFragment() {
             }
         }
         // listen for api errors from the view model
-        viewModel.getApiError().observe(viewLifecycleOwner) { error ->
+        viewModel.apiError.observe(viewLifecycleOwner) { error ->
             hideLoader()
             // Only a non-empty message shows the alert. It is then cleared so the same error is
             // not alerted twice.
@@ -122,7 +122,7 @@ class AppointmentDashboardFragment : Hilt_AppointmentDashboardFragment() {
             // views belong to the activity.
             mapButton.setOnClickListener {
                 // The map button does nothing while there are no scheduled appointments.
-                if (viewModel.getScheduledSortedList().isNotEmpty()) {
+                if (viewModel.scheduledSortedList.isNotEmpty()) {
                     FirebaseEvents.logEvent(context, "map_view_click", null)
                     mListener?.navigateToMapList()
                 }
@@ -175,7 +175,7 @@ class AppointmentDashboardFragment : Hilt_AppointmentDashboardFragment() {
         FirebaseEvents.logEvent(context, "schedule_new_appt", null)
         // The chosen clinic is stored in the shared ViewModel before navigating, so the next
         // screen can read it from there.
-        viewModel.setPreferredClinic(clinic)
+        viewModel.preferredClinic = clinic
         viewModel.setClinicOriginLocation()
         mListener?.navigateToCreateAppointment(clinic)
     }
@@ -183,8 +183,8 @@ class AppointmentDashboardFragment : Hilt_AppointmentDashboardFragment() {
     private fun getSection(): AppointmentDashboardSection {
         // The last entry of the recently visited list is offered for rebooking. It is null when
         // that list is empty.
-        return AppointmentDashboardSection(viewModel.getScheduledSortedList(),
-            viewModel.getRecentlyVisitedList().lastOrNull()
+        return AppointmentDashboardSection(viewModel.scheduledSortedList,
+            viewModel.recentlyVisitedList.lastOrNull()
         )
     }
 

@@ -92,7 +92,7 @@ class NearbyFavoriteFragment() : Hilt_NearbyFavoriteFragment() {
         // Favourites reloads the whole list, since the toggled clinic may need to leave it. Other
         // list types redraw only the row recorded in updateIndex.
         appointmentsViewModel.updateDataSource.observe(viewLifecycleOwner) { _ ->
-            when (appointmentsViewModel.getSelectedListType()) {
+            when (appointmentsViewModel.selectedListType) {
                 AppointmentDashboardViewModel.ListType.FAVORITES -> {
                     updateDataSource()
                     updateNoDataMessage()
@@ -138,7 +138,7 @@ class NearbyFavoriteFragment() : Hilt_NearbyFavoriteFragment() {
             {
                 onUseLocation(it)
             })
-        clinicsListAdapter.setList(appointmentsViewModel.getClinicsSortedList())
+        clinicsListAdapter.list = appointmentsViewModel.clinicsSortedList
         val linearLayoutManager = LinearLayoutManager(context)
         binding.dashboardClinicRecyclerView.layoutManager = linearLayoutManager
         binding.dashboardClinicRecyclerView.adapter = clinicsListAdapter
@@ -156,7 +156,7 @@ class NearbyFavoriteFragment() : Hilt_NearbyFavoriteFragment() {
         appointmentsViewModel.addRemoveFavorite(index)
         // Read after addRemoveFavorite, so the event name follows the clinic's favourite flag as
         // it stands once that call returns. The cast throws if the entry at index is not a Clinic.
-        logAddRemoveFavoriteClinicEvent(appointmentsViewModel.getClinicsSortedList()[index] as Clinic)
+        logAddRemoveFavoriteClinicEvent(appointmentsViewModel.clinicsSortedList[index] as Clinic)
     }
 
     /**
@@ -168,10 +168,10 @@ class NearbyFavoriteFragment() : Hilt_NearbyFavoriteFragment() {
      */
     private fun onUseLocation(index: Int) {
         FirebaseEvents.logEvent(context, "schedule_new_appt", null)
-        appointmentsViewModel.setPreferredClinic(appointmentsViewModel.getClinicsSortedList()[index] as Clinic)
+        appointmentsViewModel.preferredClinic = appointmentsViewModel.clinicsSortedList[index] as Clinic
         // mListener is null after onDetach. In that case the preferred clinic is still set, but no
         // navigation happens.
-        mListener?.navigateToCreateAppointment(appointmentsViewModel.getClinicsSortedList()[index] as Clinic)
+        mListener?.navigateToCreateAppointment(appointmentsViewModel.clinicsSortedList[index] as Clinic)
     }
 
     /**
@@ -194,8 +194,8 @@ class NearbyFavoriteFragment() : Hilt_NearbyFavoriteFragment() {
     private fun updateDataSource() {
         // Must run before getClinicsSortedList below, so the adapter receives the refreshed list.
         appointmentsViewModel.updateClinicsDataSource()
-        clinicsListAdapter.setList(emptyList())
-        clinicsListAdapter.setList(appointmentsViewModel.getClinicsSortedList())
+        clinicsListAdapter.list = emptyList()
+        clinicsListAdapter.list = appointmentsViewModel.clinicsSortedList
         // Observers already run on the main thread, and there runOnUiThread executes the block at
         // once.
         requireActivity().runOnUiThread {
@@ -231,7 +231,7 @@ class NearbyFavoriteFragment() : Hilt_NearbyFavoriteFragment() {
         binding.noClinicDataFound.dashboardNoDataFoundText.text = appointmentsViewModel.getNoDataFoundMessage(context)
         // INVISIBLE rather than GONE keeps the message's space in the layout.
         binding.noClinicDataFound.dashboardNoDataFoundLayout.visibility =
-            if (appointmentsViewModel.getClinicsSortedList().isEmpty()) View.VISIBLE else View.INVISIBLE
+            if (appointmentsViewModel.clinicsSortedList.isEmpty()) View.VISIBLE else View.INVISIBLE
     }
 
     /**

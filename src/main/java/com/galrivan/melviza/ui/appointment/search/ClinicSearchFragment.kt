@@ -103,7 +103,7 @@ class ClinicSearchFragment : Hilt_ClinicSearchFragment(), OnMapReadyCallback {
         /* Show loading indicator while data is loading */
         showLoader()
         // The first search uses the address text kept in the shared view model.
-        clinicSearchViewModel.searchNearbyClinics(context, appointmentsViewModel.getSearchByAddressText())
+        clinicSearchViewModel.searchNearbyClinics(context, appointmentsViewModel.searchByAddressText)
 
         setUpObservers()
         addActions()
@@ -168,7 +168,7 @@ class ClinicSearchFragment : Hilt_ClinicSearchFragment(), OnMapReadyCallback {
             // result the list and markers keep their previous contents.
             if (!it) {
                 /* Data has finished loading */
-                if (clinicSearchViewModel.getClinicList().isNotEmpty()) {
+                if (clinicSearchViewModel.clinicList.isNotEmpty()) {
                     /* Clinics found */
                     updateDataSource()
                     showMapMarkers()
@@ -184,7 +184,7 @@ class ClinicSearchFragment : Hilt_ClinicSearchFragment(), OnMapReadyCallback {
             if (it.isNullOrEmpty()) { return@observe }
             // With clinics already listed, the alert leaves the screen usable. With none,
             // dismissing the alert navigates back.
-            if (clinicSearchViewModel.getClinicList().isNotEmpty()) {
+            if (clinicSearchViewModel.clinicList.isNotEmpty()) {
                 /* Make non-blocking error */
                 AppErrors.showAlert(context, it)
             } else {
@@ -203,7 +203,7 @@ class ClinicSearchFragment : Hilt_ClinicSearchFragment(), OnMapReadyCallback {
             // searches.
             if (it.isNullOrEmpty()) { return@observe }
             binding.textfieldSearch.setText(it)
-            appointmentsViewModel.setSearchByAddressText(it)
+            appointmentsViewModel.searchByAddressText = it
         }
     }
 
@@ -294,8 +294,8 @@ class ClinicSearchFragment : Hilt_ClinicSearchFragment(), OnMapReadyCallback {
                     var clinicIndex = markers.indexOf(markerOptions)
 
                     /* Step 3. Set the selected clinic and move on to create the appointment */
-                    appointmentsViewModel.setPreferredClinic(clinicSearchViewModel.getClinicList()[clinicIndex])
-                    mListener?.navigateToCreateAppointment(clinicSearchViewModel.getClinicList()[clinicIndex])
+                    appointmentsViewModel.preferredClinic = clinicSearchViewModel.clinicList[clinicIndex]
+                    mListener?.navigateToCreateAppointment(clinicSearchViewModel.clinicList[clinicIndex])
                     FirebaseEvents.logEvent(context, "select_location", null)
                 }
             }
@@ -334,7 +334,7 @@ class ClinicSearchFragment : Hilt_ClinicSearchFragment(), OnMapReadyCallback {
     private fun setUpAdapter() {
         /* Setup clinics list adapter */
         clinicsListAdapter = ClinicSearchListItemAdapter{ onClickSelectClinic(it) }
-        clinicsListAdapter.updateList(clinicSearchViewModel.getClinicList())
+        clinicsListAdapter.updateList(clinicSearchViewModel.clinicList)
         binding.clinicListRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.clinicListRecyclerView.adapter = clinicsListAdapter
     }
@@ -344,8 +344,8 @@ class ClinicSearchFragment : Hilt_ClinicSearchFragment(), OnMapReadyCallback {
         appointmentsViewModel.updateClinicsDataSource()
         // The shared clinic data source is refreshed before the user location is applied and the
         // list is redrawn.
-        clinicSearchViewModel.setUserLocationToClinic(appointmentsViewModel.getLocationLatitude(), appointmentsViewModel.getLocationLongitude())
-        clinicsListAdapter.updateList(clinicSearchViewModel.getClinicList())
+        clinicSearchViewModel.setUserLocationToClinic(appointmentsViewModel.locationLatitude, appointmentsViewModel.locationLongitude)
+        clinicsListAdapter.updateList(clinicSearchViewModel.clinicList)
     }
 
     /**
@@ -353,8 +353,8 @@ class ClinicSearchFragment : Hilt_ClinicSearchFragment(), OnMapReadyCallback {
      */
     private fun onClickSelectClinic(id: Int) {
         /* Set the selected clinic to be shared with the view model */
-        appointmentsViewModel.setPreferredClinic(clinicSearchViewModel.getClinicList()[id])
-        mListener?.navigateToCreateAppointment(clinicSearchViewModel.getClinicList()[id])
+        appointmentsViewModel.preferredClinic = clinicSearchViewModel.clinicList[id]
+        mListener?.navigateToCreateAppointment(clinicSearchViewModel.clinicList[id])
         FirebaseEvents.logEvent(context, "select_location", null)
     }
 
@@ -369,7 +369,7 @@ class ClinicSearchFragment : Hilt_ClinicSearchFragment(), OnMapReadyCallback {
             /* Step 1. Create the marker icon shared by all clinic markers */
             val bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.clinic_location_marker)
 
-            for (clinic in clinicSearchViewModel.getClinicList()) {
+            for (clinic in clinicSearchViewModel.clinicList) {
 
                 /* Step 2. Convert Clinic data to Google map LatLong value */
                 val latLong = LatLng(clinic.latitude, clinic.longitude)
