@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A hearing aid or charging case program as listed on the program screens.
  */
-public class Program implements Serializable {
+public class Program implements Serializable, Cloneable {
     private final int programID;
     private final String name;
     private boolean selected;
@@ -43,5 +43,17 @@ public class Program implements Serializable {
 
     public void setLoaded(boolean loaded) {
         this.loaded = loaded;
+    }
+
+    /**
+     * A copy with the same id, name and flags, so a screen can keep its own list of the programs.
+     */
+    @Override
+    public Program clone() {
+        try {
+            return (Program) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -20,7 +20,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -80,7 +80,7 @@ class PicoEQActivity : AppCompatActivity(), BLEService.BLEServiceCallback, NavBa
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pico_eq)
 
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
         // Edge-to-edge drawing is on, so the root view pads itself by the system bar insets to
