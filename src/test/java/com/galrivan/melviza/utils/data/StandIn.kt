@@ -1,8 +1,11 @@
 package com.galrivan.melviza.utils.data
 
+import com.galrivan.melviza.GenerateVerificationLinkQuery
 import com.galrivan.melviza.R
 import com.galrivan.melviza.standin.backend.StandInBackend
+import com.galrivan.melviza.utils.AppAuthToken
 import com.galrivan.melviza.utils.CustomerAuth
+import com.galrivan.melviza.utils.NetModule
 import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URL
@@ -21,6 +24,13 @@ object StandIn {
         val email = "user-${UUID.randomUUID()}@example.com"
         CustomerAuth.auth().createUserWithEmailAndPassword(email, "secret1").await()
         return email
+    }
+
+    /** Opens the verification link the backend gives the signed-in user, as the user would. */
+    suspend fun verifyEmail() {
+        AppAuthToken.verifyUpdateToken()
+        open(NetModule.apolloClient().query(GenerateVerificationLinkQuery()).execute().data!!.generateVerificationLink.link)
+        CustomerAuth.user()!!.reload().await()
     }
 
     /** Opens a link as the user's browser would; gives the page's HTTP status. */
