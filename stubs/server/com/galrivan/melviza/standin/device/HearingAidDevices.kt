@@ -122,9 +122,7 @@ object HearingAidDevices {
                 c(SOUND_SHAPE_STIMULUS, W, ByteArray(0)),
                 c(SOUND_SHAPE_FITTING, RW, bytes(0) + CURVE),
                 c(SOUND_SHAPE_CLINICAL_FITTING, R, bytes(1) + CURVE),
-                // firmware transfer, once LucidUUID declares its characteristic (writes add to the image):
-                // Characteristic(FIRMWARE_..., StandInDevice.WRITABLE, ByteArray(0), image = true),
-            ))
+                Characteristic(FIRMWARE_UPDATE_DATA, StandInDevice.WRITABLE, ByteArray(0), image = true)))
         // flags; ASHA service data: version 1, side and binaural bits, the set's 4-byte sync id
         val advertisement = bytes(2, 0x01, 0x06, 9, 0x16, 0xF0, 0xFD, 0x01, side or 0x02, 0x4D, 0x45, 0x4C, 0x56)
         return StandInDevice(device, advertisement, table, PROGRAMS, notifyFromStart = true)

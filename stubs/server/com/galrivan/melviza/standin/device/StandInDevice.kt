@@ -35,7 +35,6 @@ class StandInDevice(
     /** What the device keeps per connected phone (gatt). */
     class Link {
         var unlocked = false
-        var imageStarted = false
     }
 
     private val characteristics = table.values.flatten().associateBy { it.uuid }
@@ -89,7 +88,7 @@ class StandInDevice(
         val c = characteristics[uuid] ?: return BluetoothGatt.GATT_FAILURE
         if (uuid in lockedUntilUnlocked && !link.unlocked) return BluetoothGatt.GATT_WRITE_NOT_PERMITTED
         if (c.image) {
-            receiveImage(link, value)
+            receiveImage(value)
             return BluetoothGatt.GATT_SUCCESS
         }
         values[uuid] = value.copyOf()
@@ -133,12 +132,11 @@ class StandInDevice(
     }
 
     /**
-     * Firmware transfer: the image comes in order, in chunks; a transfer starts with the first chunk
-     * on a connection. The image starts with "FW a.b.c\0", the version reported from then on.
+     * Firmware transfer: the image comes in order, in chunks. It starts with the header "FW a.b.c\0",
+     * so a chunk starting with "FW " begins a new image; the header's version is reported from then on.
      */
-    private fun receiveImage(link: Link, chunk: ByteArray) {
-        if (!link.imageStarted) image.reset()
-        link.imageStarted = true
+    private fun receiveImage(chunk: ByteArray) {
+        if (String(chunk, Charsets.ISO_8859_1).startsWith("FW ")) image.reset()
         image.write(chunk)
         val header = String(image.toByteArray(), Charsets.ISO_8859_1)
         val end = header.indexOf('\u0000')

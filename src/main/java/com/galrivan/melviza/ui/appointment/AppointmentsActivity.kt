@@ -27,8 +27,8 @@ import com.galrivan.melviza.utils.data.models.Appointments
 import com.galrivan.melviza.utils.data.models.Clinic
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class AppointmentsActivity : AppCompatActivity(), NearbyFavoriteFragment.OnFragmentInteractionListener, AppointmentDashboardFragment.OnFragmentInteractionListener, AppointmentMapFragment.OnFragmentInteractionListener, ClinicSearchFragment.OnFragmentInteractionListener {
+@AndroidEntryPoint(AppCompatActivity::class)
+class AppointmentsActivity : Hilt_AppointmentsActivity(), NearbyFavoriteFragment.OnFragmentInteractionListener, AppointmentDashboardFragment.OnFragmentInteractionListener, AppointmentMapFragment.OnFragmentInteractionListener, ClinicSearchFragment.OnFragmentInteractionListener {
 
     /**
      * Set in onCreate; reading it earlier throws UninitializedPropertyAccessException.
@@ -87,7 +87,7 @@ class AppointmentsActivity : AppCompatActivity(), NearbyFavoriteFragment.OnFragm
                     // focusing the field again starts empty.
                     val text = viewBinding.textfieldSearch.text.toString()
                     if (text.isNotEmpty()) {
-                        viewModel.setSearchByAddressText(viewBinding.textfieldSearch.text.toString())
+                        viewModel.searchByAddressText = viewBinding.textfieldSearch.text.toString()
                         viewBinding.textfieldSearch.text?.clear()
                         navigate(R.id.action_to_clinic_search, View.GONE, View.GONE)
                     }

@@ -27,8 +27,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.Locale
 
-@AndroidEntryPoint
-class ReviewAppointmentDetailsFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ReviewAppointmentDetailsFragment : Hilt_ReviewAppointmentDetailsFragment() {
 
     private lateinit var binding: FragmentReviewAppointmentDetailsBinding
     private val loadingIndicatorDialog by lazy { LoadingIndicatorDialog() }
@@ -142,7 +142,7 @@ class ReviewAppointmentDetailsFragment : Fragment() {
 
         binding.appointmentNotes.text = createAppointmentViewModel.appointment.note
 
-        binding.clinicDistance.text = createAppointmentViewModel.clinic?.clinicDistance
+        binding.clinicDistance.text = createAppointmentViewModel.clinic?.getClinicDistance()
 
         // The notes section is hidden when the note is empty.
         binding.appointmentNotesLayout.visibility = if (createAppointmentViewModel.appointment.note.isEmpty()) View.GONE else View.VISIBLE
