@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
+import com.galrivan.melviza.standin.device.HearingAidDevices
 import com.galrivan.melviza.utils.data.StandIn
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -28,6 +29,7 @@ class StartApp {
     @Test
     fun start() {
         StandIn.start()
+        HearingAidDevices.install(AppHost.app)
         AppHost.bindServices()
         val dir = File(System.getProperty("screenshot.dir", "target/screenshots")).apply { mkdirs() }
         var intent = AppHost.launcherIntent()
