@@ -1,13 +1,24 @@
 package com.galrivan.melviza
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
 import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.galrivan.melviza.bluetooth.BLEService
+import com.galrivan.melviza.models.ConnectedHearingAidsViewModel
+import com.galrivan.melviza.models.DiscoveredHearingAidsViewModel
+import com.galrivan.melviza.standin.device.HearingAidDevices
+import com.galrivan.melviza.utils.data.StandIn
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** The phone's part under Robolectric: service binding, the launcher intent, starting activities. */
 object AppHost {
@@ -28,6 +39,58 @@ object AppHost {
     fun <T : Activity> start(intent: Intent): T {
         val type = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /**
+     * Answers the system screens the app asked for, as Android does on a phone whose Bluetooth is on: the
+     * "turn Bluetooth on" request comes back OK.
+     */
+    fun answerSystemRequests(activity: Activity) {
+        val shadow = shadowOf(activity)
+        while (shadow.peekNextStartedActivityForResult()?.intent?.action == BluetoothAdapter.ACTION_REQUEST_ENABLE) {
+            shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        }
+    }
+
+    /** Lets the main looper run for that long, as the phone would. */
+    fun idle(seconds: Long) = ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS)
+
+    /**
+     * A fresh phone for a test: the app's process-wide singletons emptied (Robolectric keeps statics between
+     * tests), the user's permission answers given, the stand-in backend and hearing aids in range.
+     */
+    fun freshPhone() {
+        ConnectedHearingAidsViewModel.getInstance().set.value = null
+        DiscoveredHearingAidsViewModel.getInstance().discoveredSets.value = ArrayList()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        StandIn.start()
+        HearingAidDevices.install(app)
+        bindServices()
+    }
+
+    /**
+     * First pairing as a signed-in user reaches it: launcher → splash → MainActivity → Bluetooth check → scan
+     * list → the set with the case (or the aids) selected → Pair. Returns MainActivity on its first tab.
+     */
+    fun pairedApp(case: Boolean = false): MainActivity = runBlocking {
+        freshPhone()
+        StandIn.signUpNewUser()
+        StandIn.verifyEmail()
+        start<SplashActivity>(launcherIntent())
+        idle(1)
+        val main = start<MainActivity>(nextStarted()!!)
+        answerSystemRequests(main)
+        idle(2)
+        val list = main.findViewById<RecyclerView>(R.id.scan_devices_recycler_view)
+        val sets = DiscoveredHearingAidsViewModel.getInstance().discoveredSets.value!!
+        val index = sets.indexOfFirst { (it.chargingCase != null) == case }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<View>(R.id.found_device_selection_button).performClick()
+        main.findViewById<View>(R.id.device_pair_button).performClick()
+        idle(20)
+        main
     }
 
     /** The next activity the app asked to start, if any. */

@@ -1,0 +1,29 @@
+package com.galrivan.melviza.ui.connectbt
+
+import androidx.navigation.fragment.NavHostFragment
+import com.galrivan.melviza.AppHost
+import com.galrivan.melviza.R
+import com.galrivan.melviza.bluetooth.LucidUUID
+import com.galrivan.melviza.models.ConnectedHearingAidsViewModel
+import com.galrivan.melviza.standin.device.HearingAidDevices
+import com.galrivan.melviza.utils.SharedPrefs
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PairingTest {
+
+    /** First pairing: scan list → pair → bonded, read, saved → the main tabs. */
+    @Test
+    fun firstPairingOpensTheMainTabs() {
+        val main = AppHost.pairedApp()
+        val nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        assertEquals(R.id.navigation_volume, nav.currentDestination!!.id)
+        assertEquals(HearingAidDevices.left.address, SharedPrefs.getString(main, SharedPrefs.LEFT_HEARING_AID_ADDRESS))
+        assertEquals(HearingAidDevices.right.address, SharedPrefs.getString(main, SharedPrefs.RIGHT_HEARING_AID_ADDRESS))
+        val set = ConnectedHearingAidsViewModel.getInstance().set.value!!
+        assertEquals(9, set.left.getCharacteristicValueInt(LucidUUID.CHARACTERISTIC_BATTERY_LEVEL))
+    }
+}
