@@ -89,7 +89,7 @@ class Notification : BroadcastReceiver() {
         val reminderNotifications = getUpcomingReminderNotifications()
         if (reminderNotifications.isNullOrEmpty().not()) {
             reminderNotifications?.forEach {
-                deletePreviousAlarms(context, it.notificationIntentId.toInt())
+                deletePreviousAlarms(context, it.notificationIntentId.toString().substring(4).toInt())
             }
         }
     }

@@ -57,6 +57,11 @@ class Backend(dir: File, private val accounts: Accounts, private val accountsUrl
     private val deviceConfigurations = ArrayList<Pair<Customer, Map<String, Any?>>>()
     private val positions = HashMap<Customer, LinkedHashMap<String, Position>>()
     val events = ArrayList<Map<String, Any?>>()
+
+    /** The metadata a user's phone sent: with the account, then with each hearing-aid configuration. */
+    @Synchronized
+    fun userMetaData(uid: String): List<Any?> =
+        customers[uid]?.let { c -> listOf(c.metaData) + deviceConfigurations.filter { it.first == c }.map { it.second["userMetaData"] } }.orEmpty()
     private var nextId = 1
 
     private val graphQL: GraphQL by lazy { graphQL(dir) }

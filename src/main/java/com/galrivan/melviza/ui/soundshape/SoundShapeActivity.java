@@ -189,7 +189,7 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
             notificationDescription.setText(message.getMessage());
             remindLater.setVisibility(View.VISIBLE);
             String title = intent.getStringExtra("title");
-            if (title.toLowerCase().contains("")) {
+            if (title.toLowerCase().contains("tip")) {
                 icon.setImageResource(R.drawable.notification_tip_icon);
             } else if (title.toLowerCase().contains("forget")) {
                 icon.setImageResource(R.drawable.notification_dont_forget_icon);
@@ -314,7 +314,7 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
                 startActivity(intent);
             } else if(!url.isEmpty()) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("" + url));
+                intent.setData(Uri.parse("tel:" + url));
                 startActivity(intent);
             }
             notificationBanner.setVisibility(View.GONE);
