@@ -60,6 +60,8 @@ object AppHost {
      * tests), the user's permission answers given, the stand-in backend and hearing aids in range.
      */
     fun freshPhone() {
+        // a new LiveData: screens of earlier tests, never destroyed, keep observing the old one
+        ConnectedHearingAidsViewModel::class.java.getDeclaredField("set").apply { isAccessible = true }.set(null, null)
         ConnectedHearingAidsViewModel.getInstance().set.value = null
         DiscoveredHearingAidsViewModel.getInstance().discoveredSets.value = ArrayList()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,

@@ -28,7 +28,8 @@ object HearingAidDevices {
     private const val RWN = RW or PROPERTY_NOTIFY
     private val DEVICE_INFORMATION = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb")
     private val PROGRAMS = mapOf(0 to "Lucid", 1 to "Noisy", 2 to "Wind Noise", 3 to "Music")
-    private val CURVE = byteArrayOf(60, 62, 64, 66, 66, 64, 62, 60)
+    // one level (dB) per inner point of the app's sound-shape graph, 250 Hz to 6 kHz
+    private val CURVE = byteArrayOf(60, 62, 64, 66, 68, 66, 64, 62, 60)
 
     private var app: Context? = null
     private var devices = emptyList<StandInDevice>()

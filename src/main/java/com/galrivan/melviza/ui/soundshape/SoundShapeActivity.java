@@ -88,6 +88,8 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
     private static final byte APPLY_FITTING = 1;
     private static final byte UNDO_FITTING = 2;
     private static final byte SAVE_FITTING = 3;
+    // demo curve of every program: valid-fitting flag, then one level (dB) per inner point of the graph
+    private static final byte[] DEMO_CURVE = {1, 60, 62, 64, 66, 68, 66, 64, 62, 60};
     /**
      * String identifier for Logcat.
      */
@@ -348,24 +350,24 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
 
     private void initDemoFittings() {
         //LEFT
-        leftDemoFitting.put(0, new byte[] {});
-        leftDemoFitting.put(1, new byte[] {});
-        leftDemoFitting.put(2, new byte[] {});
-        leftDemoFitting.put(3, new byte[] {});
-        leftDemoClinical.put(0, new byte[] {});
-        leftDemoClinical.put(1,new byte[] {});
-        leftDemoClinical.put(2,new byte[] {});
-        leftDemoClinical.put(3, new byte[] {});
+        leftDemoFitting.put(0, DEMO_CURVE.clone());
+        leftDemoFitting.put(1, DEMO_CURVE.clone());
+        leftDemoFitting.put(2, DEMO_CURVE.clone());
+        leftDemoFitting.put(3, DEMO_CURVE.clone());
+        leftDemoClinical.put(0, DEMO_CURVE.clone());
+        leftDemoClinical.put(1,DEMO_CURVE.clone());
+        leftDemoClinical.put(2,DEMO_CURVE.clone());
+        leftDemoClinical.put(3, DEMO_CURVE.clone());
 
         //RIGHT
-        rightDemoFitting.put(0, new byte[] {});
-        rightDemoFitting.put(1, new byte[] {});
-        rightDemoFitting.put(2, new byte[] {});
-        rightDemoFitting.put(3, new byte[] {});
-        rightDemoClinical.put(0,new byte[] {});
-        rightDemoClinical.put(1,new byte[] {});
-        rightDemoClinical.put(2,new byte[] {});
-        rightDemoClinical.put(3,new byte[] {});
+        rightDemoFitting.put(0, DEMO_CURVE.clone());
+        rightDemoFitting.put(1, DEMO_CURVE.clone());
+        rightDemoFitting.put(2, DEMO_CURVE.clone());
+        rightDemoFitting.put(3, DEMO_CURVE.clone());
+        rightDemoClinical.put(0,DEMO_CURVE.clone());
+        rightDemoClinical.put(1,DEMO_CURVE.clone());
+        rightDemoClinical.put(2,DEMO_CURVE.clone());
+        rightDemoClinical.put(3,DEMO_CURVE.clone());
     }
 
     private void initConnectedSetObserver() {
