@@ -7,10 +7,12 @@ import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.galrivan.melviza.bluetooth.BLEService
 import com.galrivan.melviza.models.ConnectedHearingAidsViewModel
 import com.galrivan.melviza.models.DiscoveredHearingAidsViewModel
+import com.galrivan.melviza.models.HearingAidSet
 import com.galrivan.melviza.standin.device.HearingAidDevices
 import com.galrivan.melviza.utils.data.StandIn
 import java.util.concurrent.TimeUnit
@@ -60,7 +62,9 @@ object AppHost {
      * tests), the user's permission answers given, the stand-in backend and hearing aids in range.
      */
     fun freshPhone() {
-        ConnectedHearingAidsViewModel.getInstance().set.value = null
+        // A new, empty set holder: the screens an earlier test left open keep observing the old one.
+        ConnectedHearingAidsViewModel::class.java.getDeclaredField("set").apply { isAccessible = true }
+            .set(null, MutableLiveData<HearingAidSet>(null))
         DiscoveredHearingAidsViewModel.getInstance().discoveredSets.value = ArrayList()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
@@ -95,4 +99,14 @@ object AppHost {
 
     /** The next activity the app asked to start, if any. */
     fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+
+    /** Lets the phone run until a condition holds, giving the backend's real threads time to answer (5 s at most). */
+    fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(100) {
+            idle(1)
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
 }

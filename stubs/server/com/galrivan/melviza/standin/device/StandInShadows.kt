@@ -146,6 +146,10 @@ class StandInBluetoothDeviceShadow : ShadowBluetoothDevice() {
 
     @Implementation
     override fun createBond(): Boolean = HearingAidDevices.find(bluetoothDevice)?.bond() ?: super.createBond()
+
+    /** The hidden isConnected() the app reads by reflection: a stand-in is connected while a gatt links it. */
+    @Implementation
+    override fun isConnected(): Boolean = HearingAidDevices.find(bluetoothDevice)?.links?.isNotEmpty() ?: super.isConnected()
 }
 
 /** getConnectionState(device, GATT) and getConnectedDevices(GATT) see the stand-ins' links. */
