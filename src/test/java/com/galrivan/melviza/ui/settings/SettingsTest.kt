@@ -21,6 +21,7 @@ import com.galrivan.melviza.utils.CustomerAuth
 import com.galrivan.melviza.utils.signinInterrupt.SignInInterruptDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,14 +59,17 @@ class SettingsTest {
         assertEquals("Version 3.4.6", view.findViewById<TextView>(R.id.settings_app_version).text.toString())
         assertNotEquals(View.VISIBLE, view.findViewById<View>(R.id.update_available).visibility) // no store: no update
 
-        // A tap on the aid's info (the gesture ends under 3 s) opens its information.
-        val haInfo = view.findViewById<View>(R.id.layout_settings_menu_ha_info)
-        val t = SystemClock.uptimeMillis()
-        haInfo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        haInfo.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 0f, 0f, 0))
-        AppHost.idle(1)
-        assertEquals(R.id.device_information, destination)
-        main.onBackPressedDispatcher.onBackPressed()
+        // A tap on the aid's info opens its information; a press of 3 s or more, with the fitting settings.
+        for (press in listOf(100L, 3000L)) {
+            val haInfo = settings().findViewById<View>(R.id.layout_settings_menu_ha_info)
+            val t = SystemClock.uptimeMillis()
+            haInfo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+            haInfo.dispatchTouchEvent(MotionEvent.obtain(t, t + press, MotionEvent.ACTION_UP, 0f, 0f, 0))
+            AppHost.idle(1)
+            assertEquals(R.id.device_information, destination)
+            assertEquals(press >= 3000, host.navController.currentBackStackEntry!!.arguments!!.getBoolean("showSoundShapeSettings"))
+            main.onBackPressedDispatcher.onBackPressed()
+        }
 
         assertEquals(R.id.reorder_programs, open(R.id.layout_settings_menu_program_order))
         assertEquals(R.id.find_ha_location, open(R.id.layout_settings_menu_find_ha))
@@ -100,6 +104,13 @@ class SettingsTest {
         assertTrue(demo.findViewById<Switch>(R.id.settings_demo_mode_toggle).isChecked)
         assertEquals(List(5) { false }, shown(demo, R.id.layout_settings_menu_personal_info, R.id.layout_settings_menu_appointment,
             R.id.layout_settings_menu_notification_history, R.id.settings_sign_out, R.id.layout_settings_menu_find_ha))
+
+        // Leaving demo mode asks first, then looks for the user's own aids again.
+        demo.findViewById<View>(R.id.settings_demo_mode_toggle).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppHost.idle(2)
+        assertFalse(ConnectedHearingAidsViewModel.getInstance().set.value!!.isDemoMode)
+        assertEquals(R.id.search_connect, destination)
     }
 
     /** Program order needs both sides connected; the account items need a signed-in user, who is otherwise asked to sign in. */
