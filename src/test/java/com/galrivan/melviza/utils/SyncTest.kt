@@ -38,7 +38,7 @@ class SyncTest {
         AppHost.idle(1)
         AppHost.start<MainActivity>(AppHost.nextStarted()!!)
         assertTrue(AppHost.waitFor { SharedPrefs.getBoolean(AppHost.app, "USER_EMAIL_VERIFIED") })
-        val sent = backend.userMetaData(CustomerAuth.user()!!.uid) as List<Map<String, Any?>>
+        val sent = backend.userMetaData(CustomerAuth.user()!!.uid).first() as List<*>
         assertTrue(sent.contains(mapOf("attribute" to "App Version", "value" to "3.4.6")))
     }
 

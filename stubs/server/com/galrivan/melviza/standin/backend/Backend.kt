@@ -209,9 +209,6 @@ class Backend(dir: File, private val accounts: Accounts, private val accountsUrl
     fun deviceConfigurations(uid: String): List<Map<String, Any?>> =
         synchronized(this) { deviceConfigurations.filter { it.first.uid == uid }.map { it.second } }
 
-    /** The handset metadata an account's app sent with CheckAndCreateUser, if it did. */
-    fun userMetaData(uid: String): Any? = synchronized(this) { customers[uid]?.metaData }
-
     private fun account(env: DataFetchingEnvironment): Accounts.Account =
         env.graphQlContext.get<Accounts.Account?>("account") ?: throw IllegalStateException("Not signed in")
 
