@@ -12,6 +12,7 @@ import graphql.schema.idl.RuntimeWiring
 import graphql.schema.idl.SchemaGenerator
 import graphql.schema.idl.SchemaParser
 import java.io.File
+import java.time.Clock
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
@@ -58,6 +59,10 @@ class Backend(dir: File, private val accounts: Accounts, private val accountsUrl
     private val positions = HashMap<Customer, LinkedHashMap<String, Position>>()
     val events = ArrayList<Map<String, Any?>>()
     private var nextId = 1
+
+    /** The backend's clock: which slots are still ahead and which appointments are over (tests may set it back). */
+    var clock: Clock = Clock.systemDefaultZone()
+    private fun now(): LocalDateTime = LocalDateTime.now(clock)
 
     private val graphQL: GraphQL by lazy { graphQL(dir) }
 
@@ -179,7 +184,7 @@ class Backend(dir: File, private val accounts: Accounts, private val accountsUrl
         "saveUserDeviceConfiguration" to { env ->
             val c = customer(env)
             deviceConfigurations.add(c to env.arg("input"))
-            if (c.firstDeviceConnection == null) c.firstDeviceConnection = LocalDateTime.now()
+            if (c.firstDeviceConnection == null) c.firstDeviceConnection = now()
             mapOf("id" to deviceConfigurations.size)
         },
         "saveUserDeviceLocation" to { env ->
@@ -293,7 +298,7 @@ class Backend(dir: File, private val accounts: Accounts, private val accountsUrl
         val close = day.atTime(LocalTime.parse(hours[1]))
         return generateSequence(day.atTime(LocalTime.parse(hours[0]))) { it.plusMinutes(minutes.toLong()) }
             .takeWhile { !it.plusMinutes(minutes.toLong()).isAfter(close) }
-            .filter { it.isAfter(LocalDateTime.now()) }
+            .filter { it.isAfter(now()) }
             .filter { slot -> booked.none { slot.isBefore(it.end) && it.start.isBefore(slot.plusMinutes(minutes.toLong())) } }
             .toList()
     }
@@ -311,7 +316,7 @@ class Backend(dir: File, private val accounts: Accounts, private val accountsUrl
     }
 
     private fun appointment(a: Appointment): Map<String, Any?> {
-        val done = !a.end.isAfter(LocalDateTime.now())
+        val done = !a.end.isAfter(now())
         val address = a.customer.address
         return mapOf(
             "appointmentId" to a.id, "appointmentRequestId" to a.id, "clientID" to a.customer.userId, "origin" to "App",
@@ -336,7 +341,7 @@ class Backend(dir: File, private val accounts: Accounts, private val accountsUrl
 
     private fun notificationConfig(c: Customer): Map<String, Any?> {
         val own = appointments.filter { it.customer == c && !it.cancelled }
-        val now = LocalDateTime.now()
+        val now = now()
         fun details(a: Appointment?) = a?.let {
             val country = countries.firstOrNull { country -> country["id"] == it.clinic["countryId"] }
             mapOf(
