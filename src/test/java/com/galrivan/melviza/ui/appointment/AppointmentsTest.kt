@@ -300,6 +300,10 @@ class AppointmentsTest {
         assertEquals(LatLng(plano.latitude, plano.longitude), map.cameraTarget)
         assertEquals(2, a.findViewById<RecyclerView>(R.id.appointment_recycler_view).adapter!!.itemCount)
         assertEquals("Plano Audiology", mapCard(a, 0).text(R.id.appointment_name))
+        // Swiping to the next card moves the marker to its clinic.
+        a.findViewById<RecyclerView>(R.id.appointment_recycler_view).smoothScrollToPosition(1)
+        AppHost.idle(2)
+        assertEquals(listOf("Fort Worth Hearing Care"), map.markers.map { it.title })
 
         mapCard(a, 0).tap(R.id.appointment_cancel)
         assertEquals(R.id.navigation_review_request_appointment, destination(a))
