@@ -6,7 +6,10 @@ import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.galrivan.melviza.bluetooth.BLEService
 import com.galrivan.melviza.models.ConnectedHearingAidsViewModel
@@ -56,16 +59,19 @@ object AppHost {
     fun idle(seconds: Long) = ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS)
 
     /**
-     * A fresh phone for a test: the app's process-wide singletons emptied (Robolectric keeps statics between
-     * tests), the user's permission answers given, the stand-in backend and hearing aids in range.
+     * A fresh phone for a test: the app's process-wide LiveData new, as at a process start (Robolectric keeps
+     * statics between tests, and with them the observers of earlier tests' screens), the user's permission
+     * answers given, the stand-in backend and hearing aids in range (or Bluetooth on with no aids in range).
      */
-    fun freshPhone() {
-        ConnectedHearingAidsViewModel.getInstance().set.value = null
-        DiscoveredHearingAidsViewModel.getInstance().discoveredSets.value = ArrayList()
+    fun freshPhone(aidsInRange: Boolean = true) {
+        for ((type, name) in listOf(ConnectedHearingAidsViewModel::class.java to "set", DiscoveredHearingAidsViewModel::class.java to "discoveredSets")) {
+            type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+        DiscoveredHearingAidsViewModel.getInstance()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         StandIn.start()
-        HearingAidDevices.install(app)
+        if (aidsInRange) HearingAidDevices.install(app) else shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         bindServices()
     }
 
@@ -91,6 +97,18 @@ object AppHost {
         main.findViewById<View>(R.id.device_pair_button).performClick()
         idle(20)
         main
+    }
+
+    /** The main navigation's current screen. */
+    fun destination(main: MainActivity): Int =
+        (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination!!.id
+
+    /** A finger on the view for that long, then lifted. */
+    fun press(view: View, millis: Long) {
+        val down = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + millis, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idle(1)
     }
 
     /** The next activity the app asked to start, if any. */

@@ -3,8 +3,11 @@ package com.galrivan.melviza.bluetooth
 import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.galrivan.melviza.AppHost
 import com.galrivan.melviza.models.ConnectedHearingAidsViewModel
 import com.galrivan.melviza.models.DiscoveredHearingAidsViewModel
 import com.galrivan.melviza.models.GattOperation
@@ -13,6 +16,7 @@ import com.galrivan.melviza.utils.SharedPrefs
 import java.time.Duration
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -80,5 +84,34 @@ class BLEServiceTest {
         left.gatt.readRemoteRssi()
         idle()
         assertEquals(-70, ConnectedHearingAidsViewModel.getInstance().rssi.value)
+    }
+
+    /**
+     * Retries: an operation the stack refuses goes to the back of the queue once, then is dropped and the queue
+     * goes on; a discovery that fails closes the link and connects again.
+     */
+    @Test
+    fun refusedOperationRetriedOnceAndFailedDiscoveryReconnects() {
+        AppHost.freshPhone()
+        val service = Robolectric.setupService(BLEService::class.java)
+        service.scanForDevices()
+        idle()
+        val left = DiscoveredHearingAidsViewModel.getInstance().discoveredSets.value!!.first { it.left != null }.left
+
+        val refused = GattOperation(1, left, LucidUUID.SOUND_SHAPE_STIMULUS) // write-only: no read
+        service.addToQueue(refused)
+        service.addToQueue(GattOperation(2, left, LucidUUID.CHARACTERISTIC_MICROPHONE_VOLUME, byteArrayOf(76),
+            BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT))
+        idle()
+        assertEquals(1, refused.tries)
+        assertArrayEquals(byteArrayOf(76), HearingAidDevices.left.value(LucidUUID.CHARACTERISTIC_MICROPHONE_VOLUME))
+
+        val lostLink = left.gatt
+        HearingAidDevices.left.dropLinks()
+        service.addToQueue(GattOperation(4, left, null))
+        idle(1)
+        assertNotSame(lostLink, left.gatt)
+        val manager = app.getSystemService(BluetoothManager::class.java)
+        assertEquals(BluetoothProfile.STATE_CONNECTED, manager.getConnectionState(left.device, BluetoothProfile.GATT))
     }
 }
