@@ -1,5 +1,6 @@
 package com.galrivan.melviza.ui.connectbt
 
+import android.view.View
 import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.galrivan.melviza.AppHost
@@ -8,6 +9,9 @@ import com.galrivan.melviza.R
 import com.galrivan.melviza.SplashActivity
 import com.galrivan.melviza.models.ConnectedHearingAidsViewModel
 import com.galrivan.melviza.standin.device.HearingAidDevices
+import com.galrivan.melviza.utils.SharedPrefs
+import com.galrivan.melviza.utils.data.StandIn
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -54,5 +58,36 @@ class ReconnectTest {
         val set = ConnectedHearingAidsViewModel.getInstance().set.value!!
         assertEquals(HearingAidDevices.left.address, set.left.device.address)
         assertEquals(HearingAidDevices.right.address, set.right.device.address)
+    }
+
+    /**
+     * Saved aids out of range: after 9 s the search screen offers the scan, after a minute it gives up for the
+     * no-device screen; retry searches again, and the offered scan forgets the pairing flag and scans.
+     */
+    @Test
+    fun searchOffersTheScanAndGivesUpAfterAMinute() = runBlocking {
+        AppHost.freshPhone(aidsInRange = false)
+        StandIn.signUpNewUser()
+        StandIn.verifyEmail()
+        SharedPrefs.save(AppHost.app, SharedPrefs.HEARING_AID_NAME, "Melviza HA R")
+        SharedPrefs.save(AppHost.app, SharedPrefs.LEFT_HEARING_AID_ADDRESS, "C0:FF:EE:00:00:01")
+        AppHost.start<SplashActivity>(AppHost.launcherIntent())
+        AppHost.idle(1)
+        val main = AppHost.start<MainActivity>(AppHost.nextStarted()!!)
+        AppHost.answerSystemRequests(main)
+        AppHost.idle(1)
+        assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.search_go_to_discover).visibility)
+        AppHost.idle(9)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.search_go_to_discover).visibility)
+        AppHost.idle(51)
+        assertEquals(R.id.noDeviceFound, AppHost.destination(main))
+
+        main.findViewById<View>(R.id.no_device_retry_layout).performClick()
+        AppHost.idle(10)
+        assertEquals(R.id.search_connect, AppHost.destination(main))
+        main.findViewById<View>(R.id.search_go_to_discover).performClick()
+        AppHost.idle(1)
+        assertEquals(R.id.discover, AppHost.destination(main))
+        assertFalse(SharedPrefs.getBoolean(main, "PREVIOUSLY_PAIRED"))
     }
 }

@@ -2,6 +2,7 @@ package com.galrivan.melviza.ui.volume
 
 import android.view.MotionEvent
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.TextView
 import com.galrivan.melviza.AppHost
 import com.galrivan.melviza.MainActivity
@@ -11,6 +12,8 @@ import com.galrivan.melviza.standin.device.HearingAidDevices
 import com.galrivan.melviza.utils.CustomVerticalSeekBar
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -65,5 +68,30 @@ class VolumeFragmentTest {
         click(main, R.id.mode_toggle)
         drag(main, R.id.volume_bar_right, 0f)
         assertArrayEquals(byteArrayOf(-4), HearingAidDevices.case.value(LucidUUID.PICO_RIGHT_VOLUME))
+    }
+
+    /** Back to together after each side: both aids get the average position's volume. */
+    @Test
+    fun togetherAgainWritesTheAverage() {
+        val main = AppHost.pairedApp()
+        click(main, R.id.mode_toggle)
+        drag(main, R.id.volume_bar_left, 0f)
+        assertEquals(listOf(25, 127), volumes())
+        click(main, R.id.mode_toggle)
+        assertEquals(listOf(76, 76), volumes())
+    }
+
+    /** Case: an aid out of the case forces each-side mode, locks the switch and its bar; nothing is written for it. */
+    @Test
+    fun undockedAidsBarIsLocked() {
+        val main = AppHost.pairedApp(case = true)
+        HearingAidDevices.case.set(LucidUUID.PICO_LEFT_IN_CASE, byteArrayOf(0))
+        AppHost.idle(1)
+        val toggle = main.findViewById<CompoundButton>(R.id.mode_toggle)
+        assertTrue(toggle.isChecked)
+        assertFalse(toggle.isClickable)
+        assertFalse(main.findViewById<View>(R.id.volume_bar_left).isEnabled)
+        drag(main, R.id.volume_bar_left, 1f)
+        assertArrayEquals(byteArrayOf(0), HearingAidDevices.case.value(LucidUUID.PICO_LEFT_VOLUME))
     }
 }

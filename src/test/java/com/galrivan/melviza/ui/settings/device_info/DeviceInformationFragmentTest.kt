@@ -43,4 +43,18 @@ class DeviceInformationFragmentTest {
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, AppHost.nextStarted()!!.action)
         assertEquals(SplashActivity::class.java.name, AppHost.nextStarted()!!.component!!.className)
     }
+
+    /** The charging case: its own manufacturer, model and firmware, the aids' firmware once when both match. */
+    @Test
+    fun caseValuesShown() {
+        val main = AppHost.pairedApp(case = true)
+        main.findViewById<View>(R.id.navigation_settings).performClick()
+        AppHost.idle(1)
+        AppHost.press(main.findViewById(R.id.layout_settings_menu_ha_info), 100)
+        val shown = listOf(R.id.device_info_manufacturer_textview, R.id.device_info_model_textview,
+            R.id.device_info_bt_firmware_version_textview, R.id.device_info_lucid_firmware_version_textview)
+            .map { main.findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("Melviza", "FIO", "1.0.4.2", "1.1.37"), shown)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.personal_info_button_firmware_update).visibility)
+    }
 }
