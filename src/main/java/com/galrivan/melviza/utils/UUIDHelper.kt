@@ -33,6 +33,7 @@ object UUIDHelper {
         LucidUUID.SOUND_SHAPE_SUPPORT_VERSION to "Sound Shape Support Version",
         LucidUUID.READ_ONLY_PROPERTIES to "Read Only Properties",
         LucidUUID.FIRMWARE_REVISION_NEW to "Firmware Revision",
+        LucidUUID.FIRMWARE_UPDATE_DATA to "Firmware Update Data",
         LucidUUID.HA_DEVICE_TYPE_ID to "Device Type ID",
         LucidUUID.HA_BATTERY_TYPE_ID to "Battery Type ID",
         LucidUUID.HA_SITUATION_LEFT to "Situation Left",

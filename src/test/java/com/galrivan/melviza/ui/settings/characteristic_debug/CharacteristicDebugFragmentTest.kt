@@ -7,6 +7,7 @@ import com.galrivan.melviza.AppHost
 import com.galrivan.melviza.R
 import com.galrivan.melviza.bluetooth.LucidUUID
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,7 @@ class CharacteristicDebugFragmentTest {
         val report = main.findViewById<TextView>(R.id.debug_text_view).text.toString()
         assertTrue(report.contains("LEFT") && report.contains("RIGHT"))
         assertTrue(report.contains("Battery Level\n${LucidUUID.CHARACTERISTIC_BATTERY_LEVEL}\n[9]"))
+        assertFalse(report.contains("\nnull\n"))
 
         main.findViewById<View>(R.id.copy_debug_report).performClick()
         val chooser = AppHost.nextStarted()!!
