@@ -138,7 +138,7 @@ class StandInGattShadow : ShadowBluetoothGatt() {
     }
 }
 
-/** Pairing with a stand-in device. */
+/** Pairing with a stand-in device, and its connection state. */
 @Implements(BluetoothDevice::class)
 class StandInBluetoothDeviceShadow : ShadowBluetoothDevice() {
     @RealObject
@@ -146,6 +146,10 @@ class StandInBluetoothDeviceShadow : ShadowBluetoothDevice() {
 
     @Implementation
     override fun createBond(): Boolean = HearingAidDevices.find(bluetoothDevice)?.bond() ?: super.createBond()
+
+    /** isConnected (hidden API the app calls by reflection): a stand-in is connected while a phone has a link. */
+    @Implementation
+    override fun isConnected(): Boolean = HearingAidDevices.find(bluetoothDevice)?.links?.isNotEmpty() ?: super.isConnected()
 }
 
 /** getConnectionState(device, GATT) and getConnectedDevices(GATT) see the stand-ins' links. */
