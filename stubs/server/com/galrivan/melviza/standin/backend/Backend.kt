@@ -188,8 +188,10 @@ class Backend(dir: File, private val accounts: Accounts, private val accountsUrl
             listOf("Left" to "leftHearingAid", "Right" to "rightHearingAid").forEach { (side, field) ->
                 val aid = input[field] as Map<String, Any?>? ?: return@forEach
                 val serial = aid["serialNumber"] as String?
-                if (serial.isNullOrBlank()) return@forEach
                 val geo = aid["geoLocation"] as Map<String, Any?>?
+                // no aid (serial 0) or no position (a zero coordinate): the side is left out, as the app's data source does
+                if (serial.isNullOrBlank() || serial.toLongOrNull() == 0L ||
+                    listOf("latitude", "longitude").any { (geo?.get(it) as String?)?.toDoubleOrNull() == 0.0 }) return@forEach
                 val position = positions.getOrPut(c) { LinkedHashMap() }.getOrPut(serial) { Position(serial, side, null, null, null) }
                 position.side = side
                 position.time = aid["timeStamp"]

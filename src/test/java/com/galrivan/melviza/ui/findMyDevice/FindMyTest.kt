@@ -254,8 +254,15 @@ class FindMyTest {
         assertTrue(SharedPrefs.getString(main, "BACKGROUND_TASK_LOG")
             .endsWith("BG Task Started - HA Connected - Location Permission Allowed - Location Fetched - Location Saved"))
 
-        HearingAidDevices.left.dropLinks()
+        // a later run with only the left aid connected: the right one keeps its last position
         HearingAidDevices.right.dropLinks()
+        AppHost.idle(1)
+        WorkManagerTestInitHelper.getTestDriver(main)!!.setPeriodDelayMet(work.id)
+        eventually { locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() }
+        fixAt(AppHost.app, 48.8566, 2.3522)
+        eventually { backendPositions() == mapOf("Left" to "48.8566,2.3522", "Right" to "52.52,13.405") }
+
+        HearingAidDevices.left.dropLinks()
         AppHost.idle(1)
         WorkManagerTestInitHelper.getTestDriver(main)!!.setPeriodDelayMet(work.id)
         eventually { SharedPrefs.getString(main, "BACKGROUND_TASK_LOG").endsWith("BG Task Started - HA not Connected") }
