@@ -32,6 +32,7 @@ import com.galrivan.melviza.utils.NetModule
 import com.galrivan.melviza.utils.SharedPrefs
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
@@ -79,9 +80,14 @@ class FindMyTest {
         flow.findViewById<View>(R.id.location_permission_done_button).performClick()
         assertTrue(flow.isFinishing)
 
+        locationOn(main)
+        shadowOf(main.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 45.4642; longitude = 9.19 })
         shadowOf(main).receiveResult(request.intent, shadowOf(flow).resultCode, null)
         AppHost.idle(1)
         assertEquals(R.id.find_ha_location, nav(main).currentDestination!!.id)
+        // nothing saved yet for these aids: the map shows where the user is
+        assertEquals(LatLng(45.4642, 9.19), map(main).cameraTarget)
     }
 
     /** Declining: the result asks again, "try again" goes back to the first step, skip leaves with no permission. */
@@ -284,6 +290,10 @@ class FindMyTest {
         openSettings(main).findViewById<View>(R.id.layout_settings_menu_find_ha).performClick()
         AppHost.idle(1)
         assertEquals(R.id.find_ha_location, nav(main).currentDestination!!.id)
+        return map(main)
+    }
+
+    private fun map(main: MainActivity): GoogleMap {
         var map: GoogleMap? = null
         main.findViewById<MapView>(R.id.google_map_view).getMapAsync { map = it }
         AppHost.idle(1)
