@@ -138,7 +138,7 @@ class StandInGattShadow : ShadowBluetoothGatt() {
     }
 }
 
-/** Pairing with a stand-in device. */
+/** Pairing with a stand-in device, and its connection state. */
 @Implements(BluetoothDevice::class)
 class StandInBluetoothDeviceShadow : ShadowBluetoothDevice() {
     @RealObject
