@@ -16,7 +16,7 @@ import com.galrivan.melviza.AppHost
 import com.galrivan.melviza.MainActivity
 import com.galrivan.melviza.R
 import com.galrivan.melviza.standin.backend.StandInBackend
-import com.galrivan.melviza.standin.geocoder.StandInGeocoder
+import com.galrivan.melviza.standin.places.Places
 import com.galrivan.melviza.ui.appointment.viewModels.CreateAppointmentViewModel
 import com.galrivan.melviza.utils.NetModule
 import com.galrivan.melviza.utils.data.datasource.datasourceImpl.BookAppointmentDataSourceImpl
@@ -52,13 +52,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** The appointment jobs, from Settings' appointment item on a paired phone of a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [StandInGeocoder::class])
 class AppointmentsTest {
     private val slot = SimpleDateFormat("yyyy/MM/dd hh:mm aa", Locale.US)
     private val local = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+SSS", Locale.getDefault())
@@ -325,7 +323,7 @@ class AppointmentsTest {
     /** An address or ZIP code typed in the search field: the clinics near it on the map and in the list; a blank one is refused. */
     @Test
     fun clinicSearch() {
-        StandInGeocoder.places["75093"] = 33.0198 to -96.7686
+        Places.add(33.0198, -96.7686, "75093")
         val a = openFromSettings(AppHost.pairedApp())
         val field = a.findViewById<EditText>(R.id.textfield_search)
         fun search(text: String) {
@@ -434,8 +432,8 @@ class AppointmentsTest {
     /** Searches that find no place or no clinic send the user back; a slot taken meanwhile fails the request. */
     @Test
     fun searchMissesAndATakenSlot() {
-        StandInGeocoder.places["Reykjavik"] = 64.15 to -21.94
-        StandInGeocoder.places["75093"] = 33.0198 to -96.7686
+        Places.add(64.15, -21.94, "Reykjavik")
+        Places.add(33.0198, -96.7686, "75093")
         val a = openFromSettings(AppHost.pairedApp())
         val field = a.findViewById<EditText>(R.id.textfield_search)
         fun search(text: String): String? {
