@@ -820,6 +820,8 @@ public class MainActivity extends Hilt_MainActivity implements BLEService.BLESer
     @Override
     public void killMainActivity() {
         disconnectFromBluetoothDevices();
+        // Done once: onDestroy must not disconnect again the devices the next screen connects.
+        bleServiceBound = false;
         Log.wtf(TAG, "Kill main activity");
         activity.finish();
     }

@@ -120,7 +120,7 @@ class BLEService : Service() {
         }
     }
 
-    private var gattCallback: BluetoothGattCallback? = object : BluetoothGattCallback() {
+    private val bleGattCallback = object : BluetoothGattCallback() {
         override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
             super.onConnectionStateChange(gatt, status, newState)
             Log.wtf(
@@ -392,6 +392,8 @@ class BLEService : Service() {
             Log.wtf(TAG, "onPhyRead")
         }
     }
+    // Dropped by disconnectFromBluetoothDevices, given back by initBluetooth.
+    private var gattCallback: BluetoothGattCallback? = bleGattCallback
 
     /*
      * Callback handles all incoming packets from scan operations.
@@ -827,6 +829,7 @@ class BLEService : Service() {
             this.getSystemService(BLUETOOTH_SERVICE) as BluetoothManager
         bluetoothAdapter = bluetoothManager?.adapter
         bluetoothLeScanner = bluetoothAdapter?.bluetoothLeScanner
+        gattCallback = bleGattCallback
     }
 
     /**

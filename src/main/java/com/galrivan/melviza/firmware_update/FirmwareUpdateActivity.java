@@ -83,6 +83,9 @@ public class FirmwareUpdateActivity extends AppCompatActivity implements BLEServ
             bleService = ((BLEService.BLEServiceBinder) service).getService();
             bleServiceBound = true;
             bleService.setBleServiceCallback(FirmwareUpdateActivity.this);
+            // The main activity disconnected the service before this screen started; this sets it
+            // up again.
+            bleService.initBluetooth();
             bleService.scanForDevices();
         }
 
