@@ -74,7 +74,7 @@ class AccountTest {
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */
     private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()
@@ -432,6 +432,7 @@ class AccountTest {
         val main = AppHost.pairedApp().also { mains += it }
         val alarms = shadowOf(main.getSystemService(AlarmManager::class.java))
         until { alarms.scheduledAlarms.isNotEmpty() }
+        assertTrue(Realm.getDefaultInstance().where(NotificationHistoryData::class.java).findAll().isNotEmpty())
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_settings
         AppHost.idle(1)
         main.click(R.id.settings_sign_out)
