@@ -1,57 +1,57 @@
 package com.galrivan.melviza.ui.onboarding
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.widget.EditText
-import android.widget.TextView
-import com.galrivan.melviza.AppHost
-import com.galrivan.melviza.MainActivity
-import com.galrivan.melviza.R
-import com.galrivan.melviza.SplashActivity
-import com.galrivan.melviza.models.ConnectedHearingAidsViewModel
-import com.galrivan.melviza.standin.backend.StandInBackend
-import com.galrivan.melviza.utils.CustomerAuth
-import com.galrivan.melviza.utils.data.StandIn
 import android.Manifest
+import android.app.Activity
 import android.app.AlarmManager
 import android.bluetooth.BluetoothManager
 import android.content.DialogInterface
-import com.galrivan.melviza.models.HearingAid
-import com.galrivan.melviza.utils.localDatabase.NotificationHistoryData
-import com.galrivan.melviza.utils.signinInterrupt.SignInInterruptDialog
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import io.realm.Realm
+import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
+import com.galrivan.melviza.AppHost
 import com.galrivan.melviza.GenerateResetPasswordLinkQuery
+import com.galrivan.melviza.GetUserProfileQuery
+import com.galrivan.melviza.MainActivity
+import com.galrivan.melviza.R
 import com.galrivan.melviza.SaveUserProfileMutation
+import com.galrivan.melviza.SplashActivity
+import com.galrivan.melviza.models.ConnectedHearingAidsViewModel
+import com.galrivan.melviza.models.HearingAid
+import com.galrivan.melviza.standin.backend.StandInBackend
 import com.galrivan.melviza.ui.chat.ChatFragment
 import com.galrivan.melviza.utils.AppConstant
-import com.galrivan.melviza.utils.welcomeUserDialog.WelcomeUserDialog
-import kotlinx.coroutines.tasks.await
-import org.robolectric.shadows.ShadowToast
-import com.galrivan.melviza.GetUserProfileQuery
+import com.galrivan.melviza.utils.CustomerAuth
 import com.galrivan.melviza.utils.NetModule
 import com.galrivan.melviza.utils.SharedPrefs
+import com.galrivan.melviza.utils.data.StandIn
+import com.galrivan.melviza.utils.localDatabase.NotificationHistoryData
 import com.galrivan.melviza.utils.pickerBottomSheetDialog.PickerBottomSheetDialog
+import com.galrivan.melviza.utils.signinInterrupt.SignInInterruptDialog
+import com.galrivan.melviza.utils.welcomeUserDialog.WelcomeUserDialog
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import io.realm.Realm
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import kotlinx.coroutines.tasks.await
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
@@ -95,6 +95,7 @@ class AccountTest {
     }
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+    private fun Activity.typeKeys(id: Int, keys: String) = keys.forEach { findViewById<EditText>(id).text.append(it) }
     private fun Activity.click(id: Int) = assertTrue(findViewById<View>(id).performClick())
 
     /** Lays the list out and taps the row that shows the text. */
@@ -106,8 +107,6 @@ class AccountTest {
         assertTrue(row.performClick())
         AppHost.idle(1)
     }
-
-    private fun Activity.typeKeys(id: Int, keys: String) = keys.forEach { findViewById<EditText>(id).text.append(it) }
 
     @Test
     fun landingOpensSignUpSignInAndDemo() {
