@@ -68,6 +68,8 @@ object AppHost {
             type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
         DiscoveredHearingAidsViewModel.getInstance()
+        ConnectedHearingAidsViewModel.getInstance().set // posts its first, empty set: let it land as at a process start
+        ShadowLooper.idleMainLooper()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         StandIn.start()

@@ -40,6 +40,19 @@ import okhttp3.internal.toImmutableList
  * Receiver that posts the notification when an alarm fires. It also schedules and cancels the
  * alarms and keeps their history in Realm.
  */
+// The last notification id handed out (see newNotificationIntentId).
+private var lastNotificationIntentId = 0L
+
+/**
+ * A notification's id is the time it is set up; alarms are registered under it, so two set up in the
+ * same millisecond would replace each other's alarm. A later one gets at least the last id plus one.
+ */
+@Synchronized
+private fun newNotificationIntentId(): Long {
+    lastNotificationIntentId = maxOf(Calendar.getInstance().timeInMillis, lastNotificationIntentId + 1)
+    return lastNotificationIntentId
+}
+
 class Notification : BroadcastReceiver() {
     private val commonCleaningTips = arrayOf(
         NotificationType.commonTip1,
@@ -285,7 +298,7 @@ class Notification : BroadcastReceiver() {
         notification.scheduleDate = date?.timeInMillis ?: getScheduleDate(remainingDays, notification).timeInMillis
 
         // Setting notification code
-        notification.notificationIntentId = Calendar.getInstance().time.time
+        notification.notificationIntentId = newNotificationIntentId()
 
         // Repeating alarms fire from one registration, so their future history rows are written
         // ahead of time.
@@ -316,7 +329,7 @@ class Notification : BroadcastReceiver() {
             tip.message = getNotificationMessage(tip.code)
             tip.title = getNotificationTitle(tip.code)
             tip.repeatDuration = notification.repeatDuration
-            tip.notificationIntentId = Calendar.getInstance().time.time
+            tip.notificationIntentId = newNotificationIntentId()
 
             // scheduleTime is mutated in place, so each later tip lands one more interval out.
             // With a 7-day interval the tips fall on day d, d+7, d+14, d+21 and d+28.
@@ -747,7 +760,7 @@ class Notification : BroadcastReceiver() {
         newUser.message = context.getString(R.string.welcome_user_notification)
         newUser.title = userName
         newUser.scheduleDate = scheduleDate.timeInMillis
-        newUser.notificationIntentId = Calendar.getInstance().timeInMillis
+        newUser.notificationIntentId = newNotificationIntentId()
 
         scheduleSingleNotification(context, newUser)
     }

@@ -440,7 +440,7 @@ class AppointmentsTest {
             field.requestFocus()
             field.setText(text)
             field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-            waitFor("the search") { ShadowDialog.getLatestDialog()?.isShowing == true || (a.findViewById<RecyclerView>(R.id.clinic_list_recycler_view)?.adapter?.itemCount ?: 0) > 0 }
+            waitFor("the search") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true || (a.findViewById<RecyclerView>(R.id.clinic_list_recycler_view)?.adapter?.itemCount ?: 0) > 0 }
             val alert = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } ?: return null
             alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             ShadowLooper.idleMainLooper()

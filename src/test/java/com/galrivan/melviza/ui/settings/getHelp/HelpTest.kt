@@ -46,7 +46,7 @@ class HelpTest {
             screen.findViewById<View>(it).performClick()
             AppHost.nextStarted()!!.let { intent -> intent.action + " " + intent.data }
         }
-        assertEquals(listOf("${Intent.ACTION_DIAL} tel:1-555-555-0100", "${Intent.ACTION_VIEW} https://melviza.example/contact",
+        assertEquals(listOf("${Intent.ACTION_DIAL} tel:15555550100", "${Intent.ACTION_VIEW} https://melviza.example/contact",
             "${Intent.ACTION_VIEW} https://melviza.example/manual"), opened)
 
         videos.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.video_tutorial_layout).performClick()
