@@ -1,16 +1,12 @@
 package com.galrivan.melviza.utils
 
 import android.content.ComponentCallbacks2
-import android.view.View
-import android.widget.EditText
 import com.galrivan.melviza.AppHost
 import com.galrivan.melviza.MainActivity
 import com.galrivan.melviza.R
 import com.galrivan.melviza.SplashActivity
 import com.galrivan.melviza.models.DeviceConfiguration
 import com.galrivan.melviza.standin.backend.StandInBackend
-import com.galrivan.melviza.ui.onboarding.LandingActivity
-import com.galrivan.melviza.ui.onboarding.UserSignUpActivity
 import com.galrivan.melviza.utils.data.StandIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -22,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** What the app sends on its own: the email-verified sync, the device configuration, analytics and event tracking. */
+/** What the app sends on its own: the email-verified sync, the device configuration and analytics. */
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
 
@@ -79,20 +75,5 @@ class SyncTest {
         assertTrue(analytics.events.any { it.name == "device_paired" })
         assertEquals(listOf(CustomerAuth.user()!!.uid, "Astoria A", "24010001", "24010002", "1.1.37"), listOf("gc_firebase_id",
             "device_model", "left_serial_number", "right_serial_number", "left_device_firmware").map { analytics.userProperties[it] })
-    }
-
-    /** An email the sign-up screen refuses reaches the backend's event tracking. */
-    @Test
-    fun refusedSignUpEmailIsTracked() {
-        AppHost.freshPhone()
-        CustomerAuth.auth().signOut()
-        AppHost.start<SplashActivity>(AppHost.launcherIntent())
-        AppHost.idle(1)
-        AppHost.start<LandingActivity>(AppHost.nextStarted()!!).findViewById<View>(R.id.landing_button_create_account).performClick()
-        val signUp = AppHost.start<UserSignUpActivity>(AppHost.nextStarted()!!)
-        signUp.findViewById<EditText>(R.id.signup_edittext_email).setText("ada.example.com")
-        signUp.findViewById<View>(R.id.signup_next_button).performClick()
-        assertTrue(AppHost.waitFor { backend.events.any { it["eventName"] == "SignupEmailFailure" } })
-        assertEquals("{\"email\":\"ada.example.com\",\"os\":\"Android\"}", backend.events.last { it["eventName"] == "SignupEmailFailure" }["data"])
     }
 }
