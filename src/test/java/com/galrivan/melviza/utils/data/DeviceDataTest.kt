@@ -49,6 +49,6 @@ class DeviceDataTest {
         val config = client.query(AppConfigSettingsQuery("en")).execute().data!!.appConfigSettings
         assertTrue(config.appConfig!!.isNotEmpty() && config.notificationMessage!!.isNotEmpty())
         assertEquals(true, client.mutation(EventTrackingMutation("screen_view", "{\"screen\":\"volume\"}")).execute().data!!.eventTracking.status)
-        assertEquals("screen_view", StandInBackend.backend.events.last()["eventName"])
+        assertTrue(StandInBackend.backend.events.any { it["eventName"] == "screen_view" && it["data"] == "{\"screen\":\"volume\"}" })
     }
 }
