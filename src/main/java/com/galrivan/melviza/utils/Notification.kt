@@ -36,10 +36,6 @@ import java.util.concurrent.TimeUnit
 
 import okhttp3.internal.toImmutableList
 
-/**
- * Receiver that posts the notification when an alarm fires. It also schedules and cancels the
- * alarms and keeps their history in Realm.
- */
 // The last notification id handed out (see newNotificationIntentId).
 private var lastNotificationIntentId = 0L
 
@@ -53,6 +49,10 @@ private fun newNotificationIntentId(): Long {
     return lastNotificationIntentId
 }
 
+/**
+ * Receiver that posts the notification when an alarm fires. It also schedules and cancels the
+ * alarms and keeps their history in Realm.
+ */
 class Notification : BroadcastReceiver() {
     private val commonCleaningTips = arrayOf(
         NotificationType.commonTip1,

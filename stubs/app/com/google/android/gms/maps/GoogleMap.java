@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Maps SDK's GoogleMap (see MapView for why). It keeps the markers, the camera
  * and the settings the screens give it, so what a screen shows can be read back
- * (getMarkers, getCameraTarget, getCameraZoom, getCameraBounds) and a marker tap can be played
- * (performMarkerClick). Camera moves are instant.
+ * (getMarkers, getCameraTarget). Camera moves are instant. Markers are drawn, not tapped, and the
+ * view draws without padding.
  */
 package com.google.android.gms.maps;
 
@@ -30,14 +30,10 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private final Runnable onChange;
-    private OnMarkerClickListener markerClickListener;
     private LatLng cameraTarget = new LatLng(0, 0);
     private float cameraZoom = MIN_ZOOM;
-    private LatLngBounds cameraBounds;
     private float maxZoomPreference = MAX_ZOOM;
     private boolean myLocationEnabled;
-    private MapStyleOptions mapStyle;
-    private final int[] padding = new int[4];
 
     GoogleMap(Runnable onChange) {
         this.onChange = onChange;
@@ -60,7 +56,6 @@ public final class GoogleMap {
 
     public void moveCamera(CameraUpdate update) {
         cameraTarget = update.target;
-        cameraBounds = update.bounds;
         cameraZoom = clampZoom(update.bounds != null ? zoomToFit(update.bounds) : update.zoom);
         onChange.run();
     }
@@ -78,12 +73,10 @@ public final class GoogleMap {
                 return false;
             }
         }
-        mapStyle = style;
         return true;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public void setMaxZoomPreference(float maxZoom) {
@@ -92,10 +85,6 @@ public final class GoogleMap {
     }
 
     public void setPadding(int left, int top, int right, int bottom) {
-        padding[0] = left;
-        padding[1] = top;
-        padding[2] = right;
-        padding[3] = bottom;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -120,20 +109,6 @@ public final class GoogleMap {
 
     public float getCameraZoom() {
         return cameraZoom;
-    }
-
-    /** The bounds of the last bounds camera update, null after a point-and-zoom update. */
-    public LatLngBounds getCameraBounds() {
-        return cameraBounds;
-    }
-
-    public MapStyleOptions getMapStyle() {
-        return mapStyle;
-    }
-
-    /** A tap on a marker: the listener decides; returns what it returned (false without one). */
-    public boolean performMarkerClick(Marker marker) {
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
 
     // Zoom level at which the larger side of the bounds spans the world width divided by 2^zoom.

@@ -7,8 +7,6 @@ public final class MarkerOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private String title;
-    private float anchorU = 0.5f;
-    private float anchorV = 1f;
 
     public MarkerOptions position(LatLng position) {
         if (position == null) {
@@ -28,9 +26,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** Markers are drawn as dots on their position: the anchor doesn't move them. */
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 
@@ -44,13 +41,5 @@ public final class MarkerOptions {
 
     public String getTitle() {
         return title;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
     }
 }
