@@ -77,11 +77,8 @@ object AppHost {
         bindServices()
     }
 
-    /**
-     * First pairing as a signed-in user reaches it: launcher → splash → MainActivity → Bluetooth check → scan
-     * list → the set with the case (or the aids) selected → Pair. Returns MainActivity on its first tab.
-     */
-    fun pairedApp(case: Boolean = false): MainActivity = runBlocking {
+    /** A signed-in user's first start: launcher → splash → MainActivity → Bluetooth check → the scan list. */
+    fun scanList(): MainActivity = runBlocking {
         freshPhone()
         StandIn.signUpNewUser()
         StandIn.verifyEmail()
@@ -90,6 +87,15 @@ object AppHost {
         val main = start<MainActivity>(nextStarted()!!)
         answerSystemRequests(main)
         idle(2)
+        main
+    }
+
+    /**
+     * First pairing from the scan list: the set with the case (or the aids) selected → Pair. Returns MainActivity
+     * on its first tab.
+     */
+    fun pairedApp(case: Boolean = false): MainActivity {
+        val main = scanList()
         val list = main.findViewById<RecyclerView>(R.id.scan_devices_recycler_view)
         val sets = DiscoveredHearingAidsViewModel.getInstance().discoveredSets.value!!
         val index = sets.indexOfFirst { (it.chargingCase != null) == case }
@@ -98,7 +104,7 @@ object AppHost {
         list.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<View>(R.id.found_device_selection_button).performClick()
         main.findViewById<View>(R.id.device_pair_button).performClick()
         idle(20)
-        main
+        return main
     }
 
     /** The main navigation's current screen. */

@@ -36,6 +36,12 @@ class SignInInterruptDialog : DialogFragment() {
         return binding.root
     }
 
+    // The dialog's window would wrap its match_parent views narrowly: it takes the screen's width.
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null

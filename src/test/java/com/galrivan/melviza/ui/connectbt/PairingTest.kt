@@ -26,4 +26,12 @@ class PairingTest {
         val set = ConnectedHearingAidsViewModel.getInstance().set.value!!
         assertEquals(9, set.left.getCharacteristicValueInt(LucidUUID.CHARACTERISTIC_BATTERY_LEVEL))
     }
+
+    /** Connect before a set is chosen does nothing: the app stays on the scan list. */
+    @Test
+    fun connectWithNothingSelectedStaysOnTheScanList() {
+        val main = AppHost.scanList()
+        AppHost.press(main.findViewById(R.id.device_pair_button), 50)
+        assertEquals(R.id.discover, AppHost.destination(main))
+    }
 }
