@@ -10,13 +10,14 @@ package io.realm;
 import android.content.Context;
 import android.os.Looper;
 
+import java.io.Closeable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Realm {
+public class Realm implements Closeable {
     private static final Map<String, RealmStore> STORES = new HashMap<>();
     private static RealmConfiguration defaultConfiguration;
 
@@ -64,6 +65,11 @@ public class Realm {
             throw new IllegalStateException("Running transactions on the UI thread has been disabled.");
         }
         store.writeLock.lock();
+    }
+
+    /** Nothing is held open in memory, so closing releases nothing. */
+    @Override
+    public void close() {
     }
 
     public void commitTransaction() {

@@ -234,10 +234,10 @@ public class MainActivity extends Hilt_MainActivity implements BLEService.BLESer
             }
 
             // Personalization is never recorded as the last screen. Returning from it lands on
-            // volume if nothing else was recorded after it.
+            // volume if nothing was recorded before it.
             if (destination.getId() != R.id.navigation_personalization) {
                 lastNavigation = destination.getId();
-            } else {
+            } else if (lastNavigation == null) {
                 lastNavigation = R.id.navigation_volume;
             }
 
@@ -336,6 +336,7 @@ public class MainActivity extends Hilt_MainActivity implements BLEService.BLESer
                 unreadNotification.first().setRead(true);
                 realm.commitTransaction();
             }
+            realm.close();
         }
         new Notification().showRemindMeLaterDialog(this, this, code);
         notificationBanner.setVisibility(View.GONE);
@@ -478,7 +479,8 @@ public class MainActivity extends Hilt_MainActivity implements BLEService.BLESer
         if (navController.getCurrentDestination().getId() == R.id.navigation_personalization) {
             if (lastNavigation != null) {
             if (lastNavigation == R.id.navigation_volume || lastNavigation == R.id.navigation_programs
-                    || lastNavigation == R.id.navigation_advanced) {
+                    || lastNavigation == R.id.navigation_advanced || lastNavigation == R.id.navigation_programs_charger
+                    || lastNavigation == R.id.navigation_settings) {
                 navView.setSelectedItemId(lastNavigation);
             } else {
                 // Copied to an int first because selecting the settings tab fires the destination
@@ -1059,6 +1061,10 @@ public class MainActivity extends Hilt_MainActivity implements BLEService.BLESer
             } else {
                 locationAccessNotGrantedDialog();
             }
+        } else if (requestCode == REQUEST_ENABLE_BT && grantResults.length > 1
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            checkPermissionsAndScan();
         }
     }
 
@@ -1471,6 +1477,7 @@ public class MainActivity extends Hilt_MainActivity implements BLEService.BLESer
             // row is hidden.
             if (notification == null) {
                 actionLayout.setVisibility(View.GONE);
+                realm.close();
                 return;
             }
             notificationTitle.setText(notification.getMessage());
@@ -1502,6 +1509,7 @@ public class MainActivity extends Hilt_MainActivity implements BLEService.BLESer
             } else {
                 notificationAction.setVisibility(View.GONE);
             }
+            realm.close();
             notificationBanner.setVisibility(View.VISIBLE);
         }
     };
