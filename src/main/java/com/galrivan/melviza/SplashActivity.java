@@ -21,6 +21,7 @@ import com.google.firebase.auth.FirebaseUser;
 
 public class SplashActivity extends AppCompatActivity {
     Activity activity;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,7 +39,7 @@ public class SplashActivity extends AppCompatActivity {
         activity = this;
         // Routing waits 500 ms on the main thread. The checks run in order and the first match
         // wins; if none match, MainActivity opens.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        handler.postDelayed(() -> {
             // Auth info
             FirebaseUser user = CustomerAuth.INSTANCE.user();
             boolean isProfileIncomplete = SharedPrefs.getBoolean(this, "USER_PROFILE_INCOMPLETE");
@@ -63,5 +64,11 @@ public class SplashActivity extends AppCompatActivity {
             // Finishing removes the splash, so Back from the next screen does not return here.
             finish();
         }, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
