@@ -225,11 +225,15 @@ class BLEService : Service() {
                     continueChargerConnection(h)
                 }
             } else {
-                Toast.makeText(
-                    applicationContext,
-                    applicationContext.getString(R.string.discover_services_failed),
-                    Toast.LENGTH_SHORT
-                ).show()
+                Handler(Looper.getMainLooper()).post {
+                    Toast.makeText(
+                        applicationContext,
+                        applicationContext.getString(R.string.discover_services_failed),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+                queueActionFailed()
+                return
             }
             // continueHearingAidConnection and continueChargerConnection queue their reads while
             // this discovery still holds the queue, so those reads start only after this call.
@@ -858,6 +862,7 @@ class BLEService : Service() {
                 ?: ArrayList()) {
                 if (discoverDevicesSet.left != null) connectedDevices.add(discoverDevicesSet.left!!)
                 if (discoverDevicesSet.right != null) connectedDevices.add(discoverDevicesSet.right!!)
+                if (discoverDevicesSet.chargingCase != null) connectedDevices.add(discoverDevicesSet.chargingCase!!)
             }
         }
         if (connectedSetViewModel.set.value != null) {
@@ -865,6 +870,8 @@ class BLEService : Service() {
             val right = connectedSetViewModel.set?.value?.right
             if (left != null) connectedDevices.add(left)
             if (right != null) connectedDevices.add(right)
+            val charger = connectedSetViewModel.set?.value?.chargingCase
+            if (charger != null) connectedDevices.add(charger)
         }
         for (h in connectedDevices) {
             if (h.gatt != null) {
@@ -907,7 +914,7 @@ class BLEService : Service() {
             return
         }
         devicesDiscovered = ArrayList()
-        if (bluetoothLeScanner == null) initBluetooth()
+        if (bluetoothLeScanner == null || gattCallback == null) initBluetooth()
         // A previously paired user is reconnected by saved address with no scan at all. The
         // isScanning guard below covers only the fresh scan.
         if (SharedPrefs.getBoolean(applicationContext, "PREVIOUSLY_PAIRED")) {
@@ -987,11 +994,13 @@ class BLEService : Service() {
                         TAG, "Try to connect to prev paired device: " +
                                 getDeviceName(device)
                     )
+                    if (devicesDiscovered?.any { it.address.equals(device.address, ignoreCase = true) } == true) continue
+                    devicesDiscovered?.add(device)
                     val h = HearingAid(null)
                     h.setDevice(device)
                     // This connect bypasses the queue and uses autoconnect. Its result still
                     // reaches gattCallback, where STATE_CONNECTED queues discovery.
-                    device.connectGatt(applicationContext, true, gattCallback)
+                    h.gatt = device.connectGatt(applicationContext, true, gattCallback)
                 }
             }
         }
@@ -1565,6 +1574,7 @@ class BLEService : Service() {
      * Each action has the potential to fail, but it can also resolve itself on the second attempt,
      * so a failed operation with a characteristic is retried once.
      */
+    @Synchronized
     private fun queueActionFailed() {
         if (currentOperation != null) {
             Log.wtf(TAG, "Queue action failed")
@@ -1642,6 +1652,7 @@ class BLEService : Service() {
         queueActionCompleted()
     }
 
+    @Synchronized
     fun queueActionCompleted() {
         Log.d(TAG, "QUEUE ACTION FINISHED ")
         // Once cleared, late read or discovery callbacks for the finished operation see null and
@@ -1655,6 +1666,7 @@ class BLEService : Service() {
      * Appends and tries to start it; while another operation is in flight it only waits. Calls run
      * in the order they are added, except that retried operations go to the tail again.
      */
+    @Synchronized
     fun addToQueue(qObject: GattOperation) {
         Log.wtf(
             TAG, "ADDED TO QUEUE  size:" + commandQueue?.size
@@ -1670,6 +1682,7 @@ class BLEService : Service() {
      * or queueActionFailed. If neither happens, commandQueueBusy stays true and nothing behind it
      * ever runs.
      */
+    @Synchronized
     private fun runBleQueue() {
         Log.d(TAG, "RUN BLE QUEUE")
         if (commandQueue?.isEmpty() == true) {
