@@ -96,13 +96,13 @@ public class FirmwareScannedDevicesAdapter extends RecyclerView.Adapter<Firmware
             holder.side.setText(R.string.right);
             holder.deviceImage.setImageDrawable(ContextCompat.getDrawable(context,
                     hearingAid.getRightHearingAidImage()));
-        } else if (hearingAid.isUpdating()) {
-            holder.update.setVisibility(View.GONE);
-            holder.updatingStatus.setVisibility(View.VISIBLE);
-
         } else {
             // The side is cleared so a recycled row does not keep the previous aid's side.
             holder.side.setText("");
+        }
+        if (hearingAid.isUpdating()) {
+            holder.update.setVisibility(View.GONE);
+            holder.updatingStatus.setVisibility(View.VISIBLE);
         }
 
         // Types 6 and 8 get a disabled, dimmed button. Both branches set enabled and alpha, so a
