@@ -128,7 +128,7 @@ public class HearingAid implements Serializable {
         }
         for (int i = 0; i < bytesToRead; i++) {
             result.append(data[i]);
-            if (i == 2) {
+            if (i == bytesToRead - 1) {
                 // don't append the '.' if we are on the last run
                 continue;
             }
@@ -148,7 +148,7 @@ public class HearingAid implements Serializable {
 
         for (int i = 0; i < data.length; i++) {
             result.append(data[i]);
-            if (i == 3) {
+            if (i == data.length - 1) {
                 // don't append the '.' if we are on the last run
                 continue;
             }
