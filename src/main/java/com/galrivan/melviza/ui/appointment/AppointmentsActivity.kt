@@ -114,9 +114,12 @@ class AppointmentsActivity : Hilt_AppointmentsActivity(), NearbyFavoriteFragment
     override fun onStart() {
         super.onStart()
         // Rebuilds the highlight from the view model's list type each time the activity starts.
-        // Only NEAR_BY and FAVORITES map to their own buttons; any other type, including
-        // RECENTLY_VISITED, highlights Scheduled.
+        // NEAR_BY, FAVORITES and RECENTLY_VISITED map to their own buttons; any other type
+        // highlights Scheduled.
         var defaultTab: View = viewBinding.buttonScheduled
+        if (viewModel.selectedListType == AppointmentDashboardViewModel.ListType.RECENTLY_VISITED) {
+            defaultTab = viewBinding.buttonRecentlyVisited
+        }
         if (viewModel.selectedListType == AppointmentDashboardViewModel.ListType.NEAR_BY) {
             defaultTab = viewBinding.buttonNearBy
         }
