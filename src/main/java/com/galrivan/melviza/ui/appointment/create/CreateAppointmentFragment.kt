@@ -208,25 +208,31 @@ class CreateAppointmentFragment : Hilt_CreateAppointmentFragment() {
         // Get the workday hours from the clinic's operating hours.
         viewModel.clinic?.clinicStoreHour?.forEach {
             // Compute the opening and closing times for each day.
-            val openingTime = (it.openFrom / 3600.0).toInt()
-            // Stored hours are seconds from midnight, truncated to the whole hour. For example,
-            // openFrom 32400 gives 9 and openTo 61200 gives 17, which is shown as 5. A value of
-            // 30600 (8:30) shows as 8, and 12 or 0 stay unchanged.
-            val closingTime = (it.openTo / 3600.0).toInt()
+            val openingTime = (it.openFrom / 60.0).toInt()
+            // Stored hours are seconds from midnight, converted here to whole minutes. For example,
+            // openFrom 32400 gives 9:00 AM, openTo 61200 gives 5:00 PM and 30600 gives 8:30 AM.
+            val closingTime = (it.openTo / 60.0).toInt()
             // Reformat times for 12 hour operations.
-            val formattedOpeningTime = if (openingTime > 12) (openingTime - 12) else openingTime
-            val formattedClosingTime = if (closingTime > 12) (closingTime - 12) else closingTime
+            val formattedOpeningTime = formatVisitTime(openingTime)
+            val formattedClosingTime = formatVisitTime(closingTime)
             //Workday name
             val workDay = it.dayOfWeek.substring(0,3)
             visitTimes += "\n$workDay:   "
-            // The AM/PM suffixes are fixed text, so the opening time always reads AM and the
-            // closing time always reads PM.
+            // Each time carries its own AM/PM suffix based on the hour of day.
             visitTimes += if(it.isOpen)
-                "$formattedOpeningTime:00 AM - $formattedClosingTime:00 PM"
+                "$formattedOpeningTime - $formattedClosingTime"
             else getString(R.string.closed)
         }
         // Display the workday hours.
         binding.clinicVisitHours.text = visitTimes
+    }
+
+    private fun formatVisitTime(totalMinutes: Int): String {
+        val hours = (totalMinutes / 60) % 24
+        val minutes = totalMinutes % 60
+        val hour12 = if (hours % 12 == 0) 12 else hours % 12
+        val suffix = if (hours < 12) "AM" else "PM"
+        return String.format(Locale.getDefault(), "%d:%02d %s", hour12, minutes, suffix)
     }
 
     private fun setupCalendar() {
