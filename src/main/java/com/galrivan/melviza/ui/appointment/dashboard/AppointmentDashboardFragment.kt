@@ -140,6 +140,11 @@ class AppointmentDashboardFragment : Hilt_AppointmentDashboardFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     /**
      * Creates the adapter with a section built from the scheduled sorted list in ViewModel.
      */
