@@ -100,9 +100,13 @@ class AppointmentMapFragment : Fragment(), OnMapReadyCallback {
         binding.googleMapView.onPause()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding.googleMapView.onDestroy()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        binding.googleMapView.onDestroy()
     }
 
     override fun onLowMemory() {
@@ -191,11 +195,11 @@ class AppointmentMapFragment : Fragment(), OnMapReadyCallback {
                     recyclerViewPosition = position
                     val item = appointmentsViewModel.scheduledSortedList[position]
                     val clinic = item.clinic
-                    val lat = clinic?.latitude ?: 0.0
-                    val lng = clinic?.longitude ?: 0.0
-                    val name = clinic?.name ?: ""
-
-                    showMapMarkers(lat,lng,name)
+                    if (clinic == null) {
+                        googleMap?.clear()
+                    } else {
+                        showMapMarkers(clinic.latitude, clinic.longitude, clinic.name)
+                    }
                 }
             }
 
