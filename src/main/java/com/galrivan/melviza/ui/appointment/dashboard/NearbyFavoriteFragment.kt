@@ -66,7 +66,7 @@ class NearbyFavoriteFragment() : Hilt_NearbyFavoriteFragment() {
      * Configures the navigation title, loads clinic data, and sets up the RecyclerView.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         //set nav title
         (activity?.findViewById<TextView>(R.id.appointments_nav_title))?.setText(R.string.title_appointments)
         // The fetch starts before the observers attach. LiveData hands its current value to each
@@ -265,5 +265,14 @@ class NearbyFavoriteFragment() : Hilt_NearbyFavoriteFragment() {
     override fun onDetach() {
         super.onDetach()
         mListener = null
+    }
+
+    /**
+     * Releases the view binding when the fragment's view is destroyed.
+     */
+    override fun onDestroyView() {
+        binding.dashboardClinicRecyclerView.adapter = null
+        _binding = null
+        super.onDestroyView()
     }
 }
