@@ -86,6 +86,7 @@ class ClinicSearchFragment : Hilt_ClinicSearchFragment(), OnMapReadyCallback {
         getActivity()?.findViewById<TextView>(R.id.appointments_nav_title)?.setText(R.string.nearest_location_to_you)
 
         /* Setting data binding */
+        activity = requireActivity()
         binding.activity = activity
         binding.lifecycleOwner = this
 
@@ -121,8 +122,8 @@ class ClinicSearchFragment : Hilt_ClinicSearchFragment(), OnMapReadyCallback {
     }
 
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding.googleMapView.onDestroy()
     }
 
