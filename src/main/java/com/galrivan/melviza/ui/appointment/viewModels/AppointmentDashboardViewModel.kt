@@ -82,6 +82,7 @@ class AppointmentDashboardViewModel @Inject constructor(
         viewModelScope.launch(iODispatcher) {
             try {
                 val result = appointmentListUseCase.execute()
+                val visitedList = ArrayList(recentlyVisitedList)
                 val appointments = result.data ?: emptyList()
                 // Scheduled: appointments with status 0 or 1
                 scheduledList = appointments.filter { it.statusId == 0 || it.statusId == 1 }
@@ -94,7 +95,7 @@ class AppointmentDashboardViewModel @Inject constructor(
                 for (appointment in appointments) {
                     val time = appointment.startTime
                     val visitList =
-                        recentlyVisitedList.filter { it.clientID == appointment.clientID }
+                        visitedList.filter { it.clientID == appointment.clientID }
                     val formattedCurrentDateNow =
                         AppUtils.removeDateInMillisWithoutTime(Calendar.getInstance().time)
                     // Only status 2 appointments that started before the value
@@ -107,7 +108,7 @@ class AppointmentDashboardViewModel @Inject constructor(
                             // and later appointments only refresh its lastVisited.
                             if (visitList.isEmpty()) {
                                 // First visit
-                                recentlyVisitedList.add(appointment.clinic!!)
+                                visitedList.add(appointment.clinic!!)
                             } else {
                                 // Update
                                 val visit = visitList.firstOrNull()
@@ -117,11 +118,12 @@ class AppointmentDashboardViewModel @Inject constructor(
                     }
                 }
 
-                if (recentlyVisitedList.size > 1) {
+                if (visitedList.size > 1) {
                     // Ascending sort; Kotlin's sortBy places clinics with a null lastVisited
                     // first.
-                    recentlyVisitedList.sortBy { it.lastVisited }
+                    visitedList.sortBy { it.lastVisited }
                 }
+                recentlyVisitedList = visitedList
 
             } catch (e: Exception) {
                 apiError.postValue("Failed to load appointments: ${e.message}")
@@ -245,7 +247,7 @@ class AppointmentDashboardViewModel @Inject constructor(
             // instead of being marked for reload.
             if (!clinic.isFavourite && selectedListType == ListType.FAVORITES) {
                 updateFavoritesInList()
-                favoriteClinicsList?.removeAt(index)
+                favoriteClinicsList?.remove(clinic)
             }
             updateDataSource.postValue(true)
         }
