@@ -15,6 +15,7 @@ import com.galrivan.melviza.utils.data.useCases.GetNearbyClinicListUseCase
 import com.galrivan.melviza.utils.firebaseHelper.FirebaseEvents
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
+import java.io.IOException
 import javax.inject.Inject
 import dagger.hilt.android.lifecycle.HiltViewModel
 
@@ -84,12 +85,22 @@ class ClinicSearchViewModel @Inject constructor(
         // On API 33+ the result arrives through a callback. Older versions use the blocking
         // overload on the calling thread.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            geocoder.getFromLocationName(zipcode, 1) { addresses ->
-                onSuccess(addresses.firstOrNull())
-            }
+            geocoder.getFromLocationName(zipcode, 1, object : Geocoder.GeocodeListener {
+                override fun onGeocode(addresses: MutableList<Address>) {
+                    onSuccess(addresses.firstOrNull())
+                }
+
+                override fun onError(errorMessage: String?) {
+                    onSuccess(null)
+                }
+            })
         } else {
             @Suppress("DEPRECATION")
-            val addresses = geocoder.getFromLocationName(zipcode, 1)
+            val addresses = try {
+                geocoder.getFromLocationName(zipcode, 1)
+            } catch (e: IOException) {
+                null
+            }
             onSuccess(addresses?.firstOrNull() ?: null)
         }
     }
