@@ -90,9 +90,9 @@ class CreateAppointmentViewModel @Inject constructor(
                 apiError.postValue((responseData.message)!!)
             } else {
 
-                if (!responseData.data.isNullOrEmpty()) {
-                    // An empty list counts as an error, so setDisableDates runs only with at least
-                    // one disabled date.
+                if (responseData.data != null) {
+                    // Only a missing list counts as an error. An empty list means no disabled
+                    // dates.
                     _disabledDays = responseData.data as List<String>
                     setDisableDates()
                 } else {
@@ -141,7 +141,7 @@ class CreateAppointmentViewModel @Inject constructor(
             if (!this@CreateAppointmentViewModel.timeSlots.isNullOrEmpty()) {
                 this@CreateAppointmentViewModel.isTimeSlotAvailable.postValue(true)
             } else {
-                this@CreateAppointmentViewModel.apiError.postValue("No time slot available for selected date")
+                if (responseData.message.isNullOrEmpty()) this@CreateAppointmentViewModel.apiError.postValue("No time slot available for selected date")
                 this@CreateAppointmentViewModel.isTimeSlotAvailable.postValue(false)
             }
             isDataLoading.postValue(false)
