@@ -321,6 +321,7 @@ public class AudioEQFragment extends Fragment {
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     FirebaseEventData fData = new FirebaseEventData(set, null, eqId, context, "audio_eq");
                     boolean isStreaming = HearingAidStatusHelper.getStreamingStatus(
                             set, bluetoothManager, false);
