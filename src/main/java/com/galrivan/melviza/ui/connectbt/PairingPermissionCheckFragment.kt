@@ -32,7 +32,7 @@ class PairingPermissionCheckFragment : Fragment() {
     private val pushNotificationPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted: Boolean ->
-
+        requestBluetoothPermission()
     }
 
     private val bluetoothPermissionLauncher = registerForActivityResult(
@@ -106,6 +106,19 @@ class PairingPermissionCheckFragment : Fragment() {
 
     private fun checkBluetooth() {
 
+        // Only one permission dialog can be shown at a time, so the Bluetooth request follows
+        // the notification result.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            pushNotificationPermissionLauncher.launch(
+                Manifest.permission.POST_NOTIFICATIONS
+            )
+        } else {
+            requestBluetoothPermission()
+        }
+
+    }
+
+    private fun requestBluetoothPermission() {
         // BLUETOOTH_CONNECT is a runtime permission only from API 31; earlier versions request
         // BLUETOOTH_ADMIN, which is granted at install, so no dialog appears.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -113,13 +126,6 @@ class PairingPermissionCheckFragment : Fragment() {
         } else {
             bluetoothPermissionLauncher.launch(Manifest.permission.BLUETOOTH_ADMIN)
         }
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            pushNotificationPermissionLauncher.launch(
-                Manifest.permission.POST_NOTIFICATIONS
-            )
-        }
-
     }
 
     private fun goToScanDevice() {
