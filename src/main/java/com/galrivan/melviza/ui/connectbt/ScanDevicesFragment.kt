@@ -227,6 +227,16 @@ class ScanDevicesFragment : Fragment(), ScannedDevicesAdapter.HearingAidPressed 
         return rootView
     }
 
+    override fun onPause() {
+        super.onPause()
+        stopCountDownTimer()
+    }
+
+    override fun onDestroyView() {
+        stopCountDownTimer()
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         // A "no device" result that arrived while the fragment was not resumed is replayed here.
@@ -251,9 +261,12 @@ class ScanDevicesFragment : Fragment(), ScannedDevicesAdapter.HearingAidPressed 
                 }
 
                 override fun onFinish() {
-                    if (getNumberOfDiscoveredDevices() <= 0) {
-                        isNoDeviceFound = true
-                        noDeviceFound()
+                    if (getNumberOfDiscoveredDevices() < 0) {
+                        if (isResumed) {
+                            noDeviceFound()
+                        } else {
+                            isNoDeviceFound = true
+                        }
                         // The timer is cleared only when nothing was found. If devices exist at
                         // finish, the finished instance stays set, and startCountDownTimer does
                         // nothing until stopCountDownTimer clears it.
