@@ -125,8 +125,8 @@ class SearchConnectFragment : Fragment() {
         }
 
         // This is the first no-device check. checkAndNavigateToNoDeviceFound reposts itself every
-        // minute while still searching.
-        lifecycleScope.launch {
+        // minute while still searching and the view exists.
+        viewLifecycleOwner.lifecycleScope.launch {
             delay(60_000L) // 1 minute
             checkAndNavigateToNoDeviceFound()
         }
@@ -147,6 +147,7 @@ class SearchConnectFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
+        connectedSetViewModel.set.removeObservers(viewLifecycleOwner)
         connectedSetViewModel.set?.observe(
             viewLifecycleOwner
         ) { newSet ->
@@ -380,7 +381,7 @@ class SearchConnectFragment : Fragment() {
     /**
      * A null set ends the checks for good, with no repost. For a hearing aid set, both sides must
      * read as disconnected; for a charging case, only the case is checked. Anything else,
-     * including a null activity, rechecks again after another 60 seconds.
+     * including a null activity, rechecks again after another 60 seconds while the view exists.
      */
     private fun checkAndNavigateToNoDeviceFound(){
         val connectedSet = connectedSetViewModel.set.value
@@ -397,7 +398,10 @@ class SearchConnectFragment : Fragment() {
             navigateToNoDeviceFound()
         }
         else { // if still searching
-            Handler(Looper.getMainLooper()).postDelayed({ checkAndNavigateToNoDeviceFound() }, 60_000L)
+            viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
+                delay(60_000L)
+                checkAndNavigateToNoDeviceFound()
+            }
         }
     }
 
