@@ -65,12 +65,13 @@ class HearingAidLocationFragment : Hilt_HearingAidLocationFragment(), OnMapReady
     private val loadingIndicatorDialog by lazy { LoadingIndicatorDialog() }
     private val geoLocationViewModel by viewModels<LocationManagerViewModel>()
     private var googleMap: GoogleMap? = null
+    private var mapView: MapView? = null
     private var connectedSetViewModel: ConnectedHearingAidsViewModel =
         ConnectedHearingAidsViewModel.getInstance()
     private var bluetoothManager: BluetoothManager? = null
     /**
-     * Holds the options of every marker added. setCameraFocus fits the camera to all entries in
-     * this list.
+     * Holds the options of the markers now on the map. setCameraFocus fits the camera to all
+     * entries in this list.
      */
     private var locationMarkers: MutableList<MarkerOptions> = mutableListOf()
 
@@ -112,6 +113,7 @@ class HearingAidLocationFragment : Hilt_HearingAidLocationFragment(), OnMapReady
 
         // Get the MapView and initialize it
         val mapView = view.findViewById<MapView>(R.id.google_map_view)
+        this.mapView = mapView
         mapView.onCreate(savedInstanceState)
         mapView.getMapAsync(this)
         val backButton = view.findViewById<ImageView>(R.id.back_button)
@@ -136,6 +138,32 @@ class HearingAidLocationFragment : Hilt_HearingAidLocationFragment(), OnMapReady
         this.bluetoothManager = mBluetoothManager
         setObservers()
         setClickListeners()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mapView?.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapView?.onResume()
+    }
+
+    override fun onPause() {
+        mapView?.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        mapView?.onStop()
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        mapView?.onDestroy()
+        mapView = null
+        super.onDestroyView()
     }
 
     private fun setObservers() {
@@ -255,6 +283,7 @@ class HearingAidLocationFragment : Hilt_HearingAidLocationFragment(), OnMapReady
             )
         ) {
             binding.apply {
+                hearingAidLeftView.visibility = View.VISIBLE
                 hearingAidFindDeviceLeftButton.visibility = View.VISIBLE
                 hearingAidLeftDisconnectedHelp.visibility = View.GONE
                 hearingAidLeftStatusIcon.setImageResource(R.drawable.green_indicator)
@@ -324,6 +353,7 @@ class HearingAidLocationFragment : Hilt_HearingAidLocationFragment(), OnMapReady
             )
         ) {
             binding.apply {
+                hearingAidRightView.visibility = View.VISIBLE
                 hearingAidFindDeviceRightButton.visibility = View.VISIBLE
                 hearingAidRightDisconnectedHelp.visibility = View.GONE
                 hearingAidRightStatusIcon.setImageResource(R.drawable.green_indicator)
@@ -406,6 +436,7 @@ class HearingAidLocationFragment : Hilt_HearingAidLocationFragment(), OnMapReady
     private fun addLocationMarkerToMap() {
         googleMap?.let { map ->
             map.clear()
+            locationMarkers.clear()
             var haDeviceMarkerIcon = BitmapDescriptorFactory.fromResource(R.drawable.left_ha_location_icon)
             val rightHaDeviceMarkerIcon =
                 BitmapDescriptorFactory.fromResource(R.drawable.right_ha_location_icon)
