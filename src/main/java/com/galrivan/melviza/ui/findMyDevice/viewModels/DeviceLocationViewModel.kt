@@ -286,6 +286,11 @@ class DeviceLocationViewModel @Inject constructor(
         locationManager?.removeUpdates(locationListener)
     }
 
+    override fun onCleared() {
+        removeLocationCallback()
+        super.onCleared()
+    }
+
     //endregion
 
     //region API
