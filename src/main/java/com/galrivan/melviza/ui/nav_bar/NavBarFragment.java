@@ -121,10 +121,10 @@ public class NavBarFragment extends Fragment {
                                 mListener.goToCharacteristicDebug(); // show characteristic screen after 5 seconds
                             }
                         }
-                        else if (((HearingAidSet) connectedSetViewModel.getSet().getValue()).getDeviceType() == HearingAidSet.DeviceType.HEARING_AIDS) {
+                        else if (connectedSetViewModel.getSet().getValue() != null && ((HearingAidSet) connectedSetViewModel.getSet().getValue()).getDeviceType() == HearingAidSet.DeviceType.HEARING_AIDS) {
                             showHearingAidInfoPopup(); // show hearing aid info if devices are hearing aids
                         }
-                        else if (((HearingAidSet) connectedSetViewModel.getSet().getValue()).getDeviceType() == HearingAidSet.DeviceType.CHARGING_CASE) {
+                        else if (connectedSetViewModel.getSet().getValue() != null && ((HearingAidSet) connectedSetViewModel.getSet().getValue()).getDeviceType() == HearingAidSet.DeviceType.CHARGING_CASE) {
                             showChargingCaseInfoPopup(); // show charging case info if device is a charging case
                         }
                         // Cleared after each release, since the field holds a duration at this
@@ -499,7 +499,9 @@ public class NavBarFragment extends Fragment {
         });
 
         find_my_hearing_aid.setOnClickListener(view -> {
-            mListener.goToFindMyDevice();
+            if (mListener != null) {
+                mListener.goToFindMyDevice();
+            }
             dialog.dismiss();
         });
 
