@@ -38,6 +38,7 @@ class NotificationHistoryViewAdapter(private val values: List<NotificationHistor
         val notificationData = realm.where(NotificationMessages::class.java).equalTo("code",item.code).findFirst() as NotificationMessages?
         var notificationType = ""
         if (notificationData != null){ notificationType = notificationData.notificationType ?: ""}
+        realm.close()
 
         holder.title.text = item.title
         holder.descriptionText.text = item.body
@@ -68,6 +69,8 @@ class NotificationHistoryViewAdapter(private val values: List<NotificationHistor
         // Reset first so a recycled holder that showed an appointment does not keep its date block
         // for other types.
         holder.appointmentDateLayout.visibility = View.GONE
+        holder.remindMeLater.visibility = View.VISIBLE
+        holder.remindMeLater.alpha = if (item.isReminderSet) 0.6F else 1F
         // Checked in order and the first match wins, so a type containing both "tip" and
         // "appointment" gets the tip icon and no date block.
         if (notificationType.contains("tip", ignoreCase = true)) {
@@ -89,7 +92,7 @@ class NotificationHistoryViewAdapter(private val values: List<NotificationHistor
         holder.triggerDate.text = dateText
         // appointmentData holds "<address>::::<ISO timestamp>"
         val appointmentSplit = item.appointmentData.split("::::")
-        // Without the separator the address and time views are not written for this row.
+        // Without the separator there is no address or time, so the date block is hidden.
         if (appointmentSplit.size > 1){
             holder.appointmentAddress.text = appointmentSplit.first()
             // The trailing Z is matched as literal text, so the time is read as wall-clock time in
@@ -109,6 +112,8 @@ class NotificationHistoryViewAdapter(private val values: List<NotificationHistor
             // For example "@ 02:05 PM".
             val appointmentTime = "@ " + SimpleDateFormat("hh:mm a").format(tcal.time)
             holder.appointmentTime.text = appointmentTime
+        } else {
+            holder.appointmentDateLayout.visibility = View.GONE
         }
     }
 
