@@ -737,7 +737,7 @@ class Notification : BroadcastReceiver() {
             realm.copyToRealmOrUpdate(items)
             realm.commitTransaction()
         }
-
+        realm.close()
     }
 
     fun updateNotificationHistory(notifications: RealmResults<NotificationHistoryData>?) {

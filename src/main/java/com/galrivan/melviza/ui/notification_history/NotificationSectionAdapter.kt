@@ -46,7 +46,7 @@ class NotificationSectionAdapter(
             val notification = Notification()
             val history = notification.getNotificationHistory()
             val items: List<NotificationHistoryData> =
-                if (history == null) emptyList() else Realm.getDefaultInstance().copyFromRealm(history)
+                if (history == null) emptyList() else Realm.getDefaultInstance().use { it.copyFromRealm(history) }
             notification.markAllNotificationsAsRead()
 
             val sections = ArrayList<Section>()
