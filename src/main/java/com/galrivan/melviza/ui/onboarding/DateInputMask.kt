@@ -48,7 +48,7 @@ class DateInputMask(val input: EditText,
         }
 
         override fun afterTextChanged(s: Editable) {
-            dateUpdated?.invoke(s.toString())
+            dateUpdated?.invoke(input.text.toString())
         }
     }
 
