@@ -54,6 +54,7 @@ class EmailVerificationActivity : AppCompatActivity() {
      */
     private val maxTimer = 1000L * 61L
     private var doubleBackToExitPressedOnce = false
+    private var countDownTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -152,6 +153,11 @@ class EmailVerificationActivity : AppCompatActivity() {
         super.onStart()
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // Runs on every return to the screen, so coming back from the mail app moves on without a
@@ -216,7 +222,8 @@ class EmailVerificationActivity : AppCompatActivity() {
         sendVerificationLinkBtn.setTextColor(getColor(R.color.text_disabled_dark_gray))
         sendVerificationLinkBtn.setBackgroundResource(R.drawable.button_background_inactive)
 
-        val countDownTimer = object : CountDownTimer(timer, 1000) {
+        countDownTimer?.cancel()
+        countDownTimer = object : CountDownTimer(timer, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val buttonText =
                     getString(R.string.resend_verification_link) + " (" + (millisUntilFinished / 1000).toInt() + "s)"
@@ -239,7 +246,7 @@ class EmailVerificationActivity : AppCompatActivity() {
                 sendVerificationLinkBtn.setBackgroundResource(R.drawable.button_background_theme_border_hollow)
             }
         }
-        countDownTimer.start()
+        countDownTimer?.start()
     }
 
     private fun sendEmailVerificationLink() {
@@ -317,7 +324,14 @@ class EmailVerificationActivity : AppCompatActivity() {
         // The mutation needs the uid and email of a signed-in user; without them nothing is sent.
         if (CustomerAuth.user() == null || CustomerAuth.user()?.email == null) return
 
-        if (!AppUtils.isNetworkAvailable(this@EmailVerificationActivity)) return
+        if (!AppUtils.isNetworkAvailable(this@EmailVerificationActivity)) {
+            hideLoader()
+            AppErrors.showAlert(
+                this@EmailVerificationActivity,
+                getString(R.string.connection_error)
+            )
+            return
+        }
 
         val deviceName = Build.BRAND + " " + Build.DEVICE
         val deviceOSVersion = Build.VERSION.RELEASE.toString()
@@ -354,7 +368,7 @@ class EmailVerificationActivity : AppCompatActivity() {
         hideLoader()
 
         val responseErrors = response.errors
-        if (!response.hasErrors() && responseErrors != null) {
+        if (response.hasErrors() && responseErrors != null) {
             AppErrors.showAlert(
                 this@EmailVerificationActivity,
                 responseErrors[0].message
@@ -406,12 +420,14 @@ class EmailVerificationActivity : AppCompatActivity() {
                 supportFragmentManager,
                 name
             )
-            Executors.newSingleThreadScheduledExecutor().schedule(Runnable {
+            val executor = Executors.newSingleThreadScheduledExecutor()
+            executor.schedule(Runnable {
                 var intent = Intent(this, MainActivity::class.java)
                 startActivity(intent)
                 finish()
                 loadingIndicatorDialog.cancel()
             }, 3, TimeUnit.SECONDS)
+            executor.shutdown()
         } else {
             val intent = Intent(this, UserSignUpDetailsActivity::class.java)
             // Clearing the task keeps back from returning to this screen or earlier onboarding
