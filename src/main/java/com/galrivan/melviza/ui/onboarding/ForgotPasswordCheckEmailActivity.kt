@@ -33,6 +33,7 @@ class ForgotPasswordCheckEmailActivity : AppCompatActivity() {
     private val loadingIndicatorDialog: LoadingIndicatorDialog by lazy { LoadingIndicatorDialog() }
     private var userEmail = ""
     private val maxTimer : Long = 31000
+    private var countDownTimer: CountDownTimer? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_forgot_password_check_email)
@@ -117,7 +118,8 @@ class ForgotPasswordCheckEmailActivity : AppCompatActivity() {
 
         resendButton.setTextColor(getColor(R.color.text_disabled_dark_gray))
         resendButton.setBackgroundResource(R.drawable.button_background_inactive)
-        object : CountDownTimer(timer, 1000) {
+        countDownTimer?.cancel()
+        countDownTimer = object : CountDownTimer(timer, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val seconds = (millisUntilFinished / 1000).toInt()
                 val btnText = "${getString(R.string.resend_verification_link)} ($seconds" + "s)"
@@ -193,5 +195,11 @@ class ForgotPasswordCheckEmailActivity : AppCompatActivity() {
         if (loadingIndicatorDialog.isAdded) {
             loadingIndicatorDialog.cancel()
         }
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 }
