@@ -83,9 +83,8 @@ class UserAssistanceActivity : AppCompatActivity() {
 
         // Show the chat over this screen; its back action removes it again
         contactUsChatLayout.setOnClickListener {
-            // savedInstanceState is the value captured in onCreate. After the activity is
-            // recreated it is non-null, so the chat opens only from a freshly created screen.
-            if (savedInstanceState == null) {
+            // The chat opens on every tap, whether or not the activity has been recreated.
+            run {
                 val chatFragment = ChatFragment()
                 chatFragment.onBackClick = {
                     // This removes exactly this fragment instance, leaving the assistance screen
