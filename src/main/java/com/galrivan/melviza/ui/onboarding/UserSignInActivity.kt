@@ -59,7 +59,7 @@ class UserSignInActivity : AppCompatActivity() {
             val email = intent.extras!!.getString("email")!!
             emailTextField.setText(email)
 
-            passwordTextField.hasFocus()
+            passwordTextField.requestFocus()
         }
 
         // Any session left from before is signed out first, so the user read in navigateAfterLogin
