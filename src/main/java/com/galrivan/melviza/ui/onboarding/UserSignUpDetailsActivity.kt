@@ -98,7 +98,7 @@ class UserSignUpDetailsActivity : AppCompatActivity() {
             if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                 dismissFocus()
             }
-            true
+            false
         }
 
         // The name fields follow the same pattern: validate on blur, clear the error on focus.
