@@ -237,6 +237,12 @@ class UserSignUpFinishSetupActivity : AppCompatActivity() {
                     } else{
                         hideLoader()
                     }
+                }?.addOnFailureListener {
+                    AppErrors.showAlert(this, getString(R.string.connection_error))
+                    hideLoader()
+                } ?: run {
+                    AppErrors.showAlert(this, getString(R.string.connection_error))
+                    hideLoader()
                 }
             }else{
                 showPickerDialog(countryList!!, R.string.select_country)
@@ -270,6 +276,12 @@ class UserSignUpFinishSetupActivity : AppCompatActivity() {
                     }else{
                         hideLoader()
                     }
+                }?.addOnFailureListener {
+                    AppErrors.showAlert(this, getString(R.string.connection_error))
+                    hideLoader()
+                } ?: run {
+                    AppErrors.showAlert(this, getString(R.string.connection_error))
+                    hideLoader()
                 }
             }
         }
@@ -475,6 +487,7 @@ class UserSignUpFinishSetupActivity : AppCompatActivity() {
                     finish()
                     loadingIndicatorDialog.cancel()
                 }, 3, TimeUnit.SECONDS)
+                scheduledExecutorService.shutdown()
             }else {
                 AppErrors.showAlert(this@UserSignUpFinishSetupActivity, getString(R.string.server_error))
                 val params = HashMap<String, String>()
@@ -502,7 +515,7 @@ class UserSignUpFinishSetupActivity : AppCompatActivity() {
             // The loader is dismissed before branching, so every alert and picker below shows
             // without it.
             hideLoader()
-            if (!response.hasErrors() && response.errors != null){
+            if (response.hasErrors() && response.errors != null){
                 AppErrors.showAlert(this@UserSignUpFinishSetupActivity, response.errors!![0].message)
             }else if(response.data != null){
                 val data = response.data!!.countries
@@ -533,7 +546,7 @@ class UserSignUpFinishSetupActivity : AppCompatActivity() {
                 return@launch
             }
             hideLoader()
-            if (!response.hasErrors() && response.errors != null){
+            if (response.hasErrors() && response.errors != null){
                 AppErrors.showAlert(this@UserSignUpFinishSetupActivity, response.errors!![0].message)
             } else if(response.data != null){
                 val data = response.data!!.statesByCountryCode.filterNotNull()
@@ -585,6 +598,7 @@ class UserSignUpFinishSetupActivity : AppCompatActivity() {
                         FirebaseEvents.logEventWithAction("", "selected_state", this@UserSignUpFinishSetupActivity)
                     }
                 }
+                validateFinishButton()
                 // The picker closes after every selection.
                 cancel()
             }
