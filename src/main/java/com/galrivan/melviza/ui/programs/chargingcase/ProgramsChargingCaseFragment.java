@@ -413,11 +413,13 @@ public class ProgramsChargingCaseFragment extends Fragment implements ProgramsAd
     }
 
     private void saveProgramOrder(Program program, HearingAid hearingAid, ProgramsAdapter.ChargingCaseProgramListType listType) {
-        // The pressed program goes first, then every other id from dualProgramList in its current
-        // order. This holds whichever list the press came from.
+        // The pressed program goes first, then every other id from the list the press came from,
+        // in its current order.
         ArrayList<Integer> programOrderIndex = new ArrayList<>();
         programOrderIndex.add(program.getProgramID());
-        for (Program item : dualProgramList) {
+        ArrayList<Program> orderList = listType == ProgramsAdapter.ChargingCaseProgramListType.LEFT ? leftProgramList
+                : listType == ProgramsAdapter.ChargingCaseProgramListType.RIGHT ? rightProgramList : dualProgramList;
+        for (Program item : orderList) {
             if (item.getProgramID() != program.getProgramID()) {
                 programOrderIndex.add(item.getProgramID());
             }
