@@ -68,6 +68,10 @@ public class ProgramsFragment extends Fragment implements ProgramsAdapter.Progra
     ProgramsAdapter rightProgramsAdapter;
     ProgramsAdapter dualProgramsAdapter;
 
+    ArrayList<Program> savedDualProgramList;
+    ArrayList<Program> savedLeftProgramList;
+    ArrayList<Program> savedRightProgramList;
+
     RelativeLayout programToggleLayout;
 
     LinearLayout independentProgramLayouts;
@@ -147,6 +151,10 @@ public class ProgramsFragment extends Fragment implements ProgramsAdapter.Progra
         dualRecyclerView = view.findViewById(R.id.both_available_programs);
         leftRecyclerView = view.findViewById(R.id.left_available_programs);
         rightRecyclerView = view.findViewById(R.id.right_available_programs);
+
+        dualProgramsAdapter = null;
+        leftProgramsAdapter = null;
+        rightProgramsAdapter = null;
 
         // Missing arguments become empty lists, so the later clear, addAll and size calls always
         // have a list to work on.
@@ -270,6 +278,12 @@ public class ProgramsFragment extends Fragment implements ProgramsAdapter.Progra
         connectedSetViewModel.getSet().observe(getViewLifecycleOwner(), connectedHearingAidSet -> {
             Log.wtf("PROG_OBS", "Observer fired");
 
+            if (showFittingModifiedStatus && savedDualProgramList == null && getStreamingStatus()) {
+                savedDualProgramList = new ArrayList<>(dualProgramList);
+                savedLeftProgramList = new ArrayList<>(leftProgramList);
+                savedRightProgramList = new ArrayList<>(rightProgramList);
+            }
+
             if (dualProgramsAdapter == null) {
                 setupDualAdapter();
             }
@@ -302,6 +316,16 @@ public class ProgramsFragment extends Fragment implements ProgramsAdapter.Progra
             } else {
                 programToggleLayout.setVisibility(View.VISIBLE);
                 programModeToggle.setVisibility(View.VISIBLE);
+
+                if (showFittingModifiedStatus && savedDualProgramList != null) {
+                    dualProgramList.clear();
+                    dualProgramList.addAll(savedDualProgramList);
+                    leftProgramList.clear();
+                    leftProgramList.addAll(savedLeftProgramList);
+                    rightProgramList.clear();
+                    rightProgramList.addAll(savedRightProgramList);
+                    savedDualProgramList = null;
+                }
 
                 // Without fitting status the lists are refreshed from the aids; with it, the lists
                 // passed in are kept and any mismatch forces independent mode.
@@ -689,12 +713,14 @@ public class ProgramsFragment extends Fragment implements ProgramsAdapter.Progra
          if (connectedSet != null) {
              // Each call starts its own Timer, and the event is logged 4000 ms (4 s) later on the
              // timer thread.
-             new Timer().schedule(new TimerTask() {
+             final Timer timer = new Timer();
+             timer.schedule(new TimerTask() {
                  @Override
                  public void run() {
                      FirebaseEventData data = new FirebaseEventData(connectedSet, programArray, toggleModeType, context, "program");
                      // The event name depends on isFromShape.
                      FirebaseEvents.INSTANCE.logEventWith(data, isFromShape ? "lucidshape_ha_program_changed" : "program_changed", context);
+                     timer.cancel();
                  }
              }, 4000L);
          }
