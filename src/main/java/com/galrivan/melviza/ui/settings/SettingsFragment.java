@@ -468,18 +468,20 @@ public class SettingsFragment extends Fragment {
                 dialog.dismiss();
                 return;
             }
-            // Hearing aid sets use the standard guide. Every other device type uses the Pico guide
-            // with the same index.
-            if(connectedSetViewModel.getSet().getValue().getDeviceType() == HearingAidSet.DeviceType.HEARING_AIDS) {
+            // Hearing aid sets, or no connected set, use the standard guide. Every other device
+            // type uses the Pico guide with the same index.
+            HearingAidSet guideSet = connectedSetViewModel.getSet().getValue();
+            String guideEvent = i == 0 ? "overview_user_guide_pressed" : "lucidshape_guide_pressed";
+            if(guideSet == null || guideSet.getDeviceType() == HearingAidSet.DeviceType.HEARING_AIDS) {
                 // Hearing Aid options
                 mListener.goToUserGuide(i);
                 String analyticsParameters = "";
-                FirebaseEvents.INSTANCE.logEventWithAction(analyticsParameters, "overview_user_guide_pressed", getContext());
+                FirebaseEvents.INSTANCE.logEventWithAction(analyticsParameters, guideEvent, getContext());
             } else {
                 // Pico options
                 mListener.goToPicoUserGuide(i);
                 String analyticsParameters = "";
-                FirebaseEvents.INSTANCE.logEventWithAction(analyticsParameters, "lucidshape_guide_pressed", getContext());
+                FirebaseEvents.INSTANCE.logEventWithAction(analyticsParameters, guideEvent, getContext());
             }
         });
 
