@@ -717,18 +717,6 @@ public class DeviceInformationFragment extends Fragment {
         if (openBluetoothSettings) {
             startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
         }
-
-        // Pause to allow devices to disconnect
-        try {
-            Thread.sleep(3000);
-        } catch (InterruptedException e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
-            // Restores the interrupt status that sleep cleared, so code further up can still see
-            // it.
-            Thread.currentThread().interrupt();
-        } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
-        }
     }
 
     private void startFota() {
