@@ -127,9 +127,10 @@ public class HiddenSettingsFragment extends Fragment {
     private void connectNewFioCommand() {
         if (mListener != null) {
              mListener.addToQueueFromFragment(new GattOperation(2, connectedSetViewModel.getSet().getValue().getChargingCase(), LucidUUID.PICO_REGISTER_NEW_HA, new byte[]{ 0x00 }));
+            Context appContext = getContext().getApplicationContext();
             Handler pairWithNewHandler = new Handler(Looper.getMainLooper());
             pairWithNewHandler.postDelayed(
-                    () -> Toast.makeText(getContext(), "Register Command Completed", Toast.LENGTH_SHORT).show()
+                    () -> Toast.makeText(appContext, "Register Command Completed", Toast.LENGTH_SHORT).show()
                     , 650);
         }
     }
