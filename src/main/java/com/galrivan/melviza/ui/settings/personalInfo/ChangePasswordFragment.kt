@@ -128,6 +128,10 @@ class ChangePasswordFragment : Fragment() {
         showLoader()
         user.reauthenticate(EmailAuthProvider.getCredential(email, current))
             .addOnCompleteListener(requireActivity()) { check ->
+                if (!isAdded) {
+                    hideLoader()
+                    return@addOnCompleteListener
+                }
                 if (!check.isSuccessful) {
                     hideLoader()
                     // A wrong current password is shown on its field; any other failure as an alert.
@@ -140,6 +144,7 @@ class ChangePasswordFragment : Fragment() {
                 }
                 user.updatePassword(new).addOnCompleteListener(requireActivity()) { update ->
                     hideLoader()
+                    if (!isAdded) return@addOnCompleteListener
                     if (update.isSuccessful) {
                         Toast.makeText(context, R.string.saved, Toast.LENGTH_SHORT).show()
                         if (binding != null) {
