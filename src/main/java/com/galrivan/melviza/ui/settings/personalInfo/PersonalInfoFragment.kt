@@ -223,9 +223,9 @@ class PersonalInfoFragment : Fragment() {
             checkSubmitButtonStatus()
         }
         cancelButton.setOnClickListener() {
-            // Discards edits by re-applying the last profile held by the view model. This requires
-            // a profile to have been loaded.
-            setUserProfileInfoDetails(userProfileViewModel.userProfile.value!!)
+            // Discards edits by re-applying the last profile held by the view model. When no
+            // profile has been loaded, the fields are left as they are.
+            userProfileViewModel.userProfile.value?.let { setUserProfileInfoDetails(it) }
             editModeUIState(false)
         }
         saveChangesButton.setOnClickListener {
@@ -270,6 +270,7 @@ class PersonalInfoFragment : Fragment() {
         // getIdToken(false) returns the cached token unless it has expired. Only its presence is
         // checked; the token value is not used here.
         val user = auth.currentUser
+        if (user == null) hideLoader()
         user?.getIdToken(false)?.addOnSuccessListener { result ->
             val idToken = result.token
             if (idToken != null) {
@@ -277,12 +278,13 @@ class PersonalInfoFragment : Fragment() {
             } else {
                 hideLoader()
             }
-        }
+        }?.addOnFailureListener { hideLoader() }
     }
 
     private fun getStateList() {
         // Same gate as getCountryList, leading to getStates.
         val user = auth.currentUser
+        if (user == null) hideLoader()
         user?.getIdToken(false)?.addOnSuccessListener { result ->
             val idToken = result.token
             if (idToken != null) {
@@ -290,7 +292,7 @@ class PersonalInfoFragment : Fragment() {
             } else {
                 hideLoader()
             }
-        }
+        }?.addOnFailureListener { hideLoader() }
     }
 
     private fun setupDatePicker() {
@@ -1035,6 +1037,7 @@ class PersonalInfoFragment : Fragment() {
                 }
             }
         } else {
+            hideLoader()
             AppErrors.showAlert(context, getString(R.string.connection_error))
         }
     }
@@ -1113,6 +1116,7 @@ class PersonalInfoFragment : Fragment() {
                 }
             }
         } else {
+            hideLoader()
             AppErrors.showAlert(context, getString(R.string.connection_error))
         }
     }
@@ -1182,6 +1186,7 @@ class PersonalInfoFragment : Fragment() {
                 params,
                 context
             )
+            return
         } catch (e: ApolloException) {
             hideLoader()
             AppErrors.showAlert(context, getString(R.string.server_error))
@@ -1193,6 +1198,7 @@ class PersonalInfoFragment : Fragment() {
                 params,
                 context
             )
+            return
         }
         if (response != null && !response.hasErrors() && response.data != null) {
             val data = response.data!!.saveUserProfile
