@@ -96,6 +96,9 @@ public class ReorderProgramsFragment extends Fragment implements ProgramsAdapter
      * there are ids. Null ids give an empty list.
      */
     private ArrayList<Program> getProgramsList(HearingAid reorderDevice) {
+        if (reorderDevice == null) {
+            return new ArrayList<>();
+        }
         ArrayList<Integer> programIds = reorderDevice.getAvailableProgramIds(connectedSetViewModel.getSet().getValue().isDemoMode());
         for (int i : reorderDevice.getProgramNames().keySet()) {
             Log.wtf(TAG, i + " " + reorderDevice.getProgramNames().get(i));
