@@ -40,6 +40,7 @@ public class PicoUserGuideActivity extends AppCompatActivity {
      */
     private static int pageCount = 7;
     private ViewPager mPager;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     PagerAdapter pagerAdapter;
 
     TextView next;
@@ -120,7 +121,8 @@ public class PicoUserGuideActivity extends AppCompatActivity {
             delay = 1000;
         }
         // Until this runs mPager is null and next and prev have no click handlers.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        handler.postDelayed(() -> {
+            if (mPager != null) return;
             mPager = findViewById(R.id.intro_viewpager);
             pagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager(), isLucidShape, isOnBoarding);
             mPager.setAdapter(pagerAdapter);
@@ -132,6 +134,7 @@ public class PicoUserGuideActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         pagerAdapter = null;
         mPager = null;
     }
@@ -191,7 +194,7 @@ public class PicoUserGuideActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back moves one page back, and leaves the activity only from the first page.
-        if (mPager.getCurrentItem() == 0) {
+        if (mPager == null || mPager.getCurrentItem() == 0) {
             super.onBackPressed();
         } else {
             mPager.setCurrentItem(mPager.getCurrentItem() - 1);
