@@ -65,6 +65,22 @@ class VideoPlayerActivity : AppCompatActivity() {
     }
   }
 
+  override fun onPause() {
+    webViewVideo?.onPause()
+    super.onPause()
+  }
+
+  override fun onResume() {
+    super.onResume()
+    webViewVideo?.onResume()
+  }
+
+  override fun onDestroy() {
+    webViewVideo?.destroy()
+    webViewVideo = null
+    super.onDestroy()
+  }
+
   /**
    * Shows a fullscreen custom view on top of the window's decor view and hides the WebView while
    * it is up.
