@@ -549,7 +549,7 @@ public class VolumeFragment extends Fragment {
         ArrayList<Integer> chargeProgramListRight = set.getChargingCase().getPresetAssignmentSequence(LucidUUID.PICO_RIGHT_PROGRAM_ORDER);
 
         // Until both sequences are available, nothing is rendered and the loader stays visible.
-        if (chargeProgramListLeft != null && chargeProgramListRight != null) {
+        if (!chargeProgramListLeft.isEmpty() && !chargeProgramListRight.isEmpty()) {
             String leftProgram = "";
             String rightProgram = "";
             // Assumes that first program returned in list is prog #1
@@ -616,8 +616,8 @@ public class VolumeFragment extends Fragment {
 
         // A disconnected side counts as loaded, so a single connected aid can still hide the
         // loader.
-        leftProgramLoaded = leftConnected ? leftProgram != null : true;
-        rightProgramLoaded = rightConnected ? rightProgram != null : true;
+        leftProgramLoaded = leftConnected ? leftProgram != null && !leftProgram.isEmpty() : true;
+        rightProgramLoaded = rightConnected ? rightProgram != null && !rightProgram.isEmpty() : true;
         if (leftProgramLoaded && rightProgramLoaded) {
             programLayout.setVisibility(View.VISIBLE);
             programLayoutLoader.setVisibility(View.GONE);
