@@ -89,7 +89,7 @@ object ApiHelper {
                 return
             }
             // Check for user errors:
-            if (!apiResponse.hasErrors() && apiResponse.errors != null) {
+            if (apiResponse.hasErrors()) {
                 val params = HashMap<String, String>()
                 params["error_code"] = apiResponse.errors?.first()?.message ?: ""
                 FirebaseEvents.logEventWithSingleParam(
@@ -175,7 +175,7 @@ object ApiHelper {
                 return
             }
             // Check for user errors:
-            if (!apiResponse.hasErrors() && apiResponse.errors != null) {
+            if (apiResponse.hasErrors()) {
                 val params = HashMap<String, String>()
                 params["error_code"] = apiResponse.errors?.first()?.message ?: ""
                 FirebaseEvents.logEventWithSingleParam(
@@ -242,7 +242,7 @@ object ApiHelper {
                 return
             }
             // Check for user errors:
-            if (!apiResponse.hasErrors() && apiResponse.errors != null) {
+            if (apiResponse.hasErrors()) {
                 val params = HashMap<String, String>()
                 params["error_code"] = apiResponse.errors?.first()?.message ?: ""
                 FirebaseEvents.logEventWithSingleParam(
@@ -312,6 +312,7 @@ object ApiHelper {
                 }
             }
         }
+        realm.close()
     }
 
     /* get Notifications Config from server */
@@ -357,7 +358,7 @@ object ApiHelper {
                 return
             }
             // Check for user errors:
-            if (!apiResponse.hasErrors() && apiResponse.errors != null) {
+            if (apiResponse.hasErrors()) {
                 val params = HashMap<String, String>()
                 params["error_code"] = apiResponse.errors?.first()?.message ?: ""
                 FirebaseEvents.logEventWithSingleParam(
@@ -407,7 +408,7 @@ object ApiHelper {
         AppAuthToken.verifyUpdateToken()
         try {
             val response = NetModule.apolloClient().mutation(eventTrackingMutation).execute()
-            if (!response.hasErrors() && response.errors != null) {
+            if (response.hasErrors()) {
                 val errors = response.errors
                 println(errors)
             } else if (response.data != null) {
@@ -473,7 +474,7 @@ object ApiHelper {
                 return
             }
             // Check for user errors:
-            if (!apiResponse.hasErrors() && apiResponse.errors != null) {
+            if (apiResponse.hasErrors()) {
                 // Errors here go only to stdout, not to FirebaseEvents as in the other requests.
                 val message = apiResponse.errors.toString()
                 println(message)
