@@ -72,6 +72,7 @@ public class CustomVerticalSeekBar extends AppCompatSeekBar {
         if (a.hasValue(1)) top    = a.getDimensionPixelOffset(1, top);
         if (a.hasValue(2)) right  = a.getDimensionPixelOffset(2, right);
         if (a.hasValue(3)) bottom = a.getDimensionPixelOffset(3, bottom);
+        a.recycle();
 
         // padding is rotated along with the view
         setPadding(top, right, bottom, left);
@@ -156,6 +157,7 @@ public class CustomVerticalSeekBar extends AppCompatSeekBar {
                 // Inverted, so the top gives max. Max 20, height 400, y = 100 gives 20 - 5 = 15.
                 // Progress only changes on move, not on down.
                 i = getMax() - (int) (getMax() * event.getY() / getHeight());
+                i = Math.max(getMin(), Math.min(getMax(), i));
                 setProgressAndMoveThumb(i, true);
                 break;
             case MotionEvent.ACTION_UP:
