@@ -241,8 +241,8 @@ class Notification : BroadcastReceiver() {
             val notification = notificationPast.toImmutableList()
             deleteNotifications(reminders)
 
-            // Each reminder is rebuilt with its original hour and interval, counting from the time
-            // it was requested.
+            // Each reminder is rebuilt at the time it was due to fire. Passing date skips
+            // getScheduleDate, so that time is used exactly.
             notification.forEach {
                 val calendar = Calendar.getInstance()
                 calendar.time = it.triggerAtDate!!
@@ -265,7 +265,7 @@ class Notification : BroadcastReceiver() {
                 // text back as local time, so the two stay consistent with each other.
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                 val date = dateFormat.format(scheduleDate.time)
-                configureNotification(context, date, calendarData, false)
+                configureNotification(context, date, calendarData, false, date = calendar)
             }
         }
     }
@@ -378,7 +378,9 @@ class Notification : BroadcastReceiver() {
     // Sets a one time alarm
     private fun scheduleSingleNotification(context: Context, type: NotificationAttributes) {
         val notificationCode = type.notificationIntentId.toString().substring(4).toInt()
-        SharedPrefs.save(context, type.code, notificationCode)
+        if (type.type != NotificationCategory.REMIND_LATER) {
+            SharedPrefs.save(context, type.code, notificationCode)
+        }
         val notificationIntent = Intent(context.applicationContext, Notification::class.java)
         notificationIntent.putExtra("titleExtra", type.title)
         notificationIntent.putExtra("messageExtra", type.message)
@@ -393,10 +395,12 @@ class Notification : BroadcastReceiver() {
 
         val alarmManager = context.applicationContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
-        // The one-time alarm is set only on API 31 and above and when exact-alarm access is
-        // granted.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && alarmManager.canScheduleExactAlarms()) {
+        // The one-time alarm is exact below API 31 or when exact-alarm access is granted, and
+        // inexact otherwise.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, type.scheduleDate, pendingIntent)
+        } else {
+            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, type.scheduleDate, pendingIntent)
         }
     }
 
