@@ -30,6 +30,6 @@ class RealmDBHelper {
     }
 
     fun deleteAll() {
-        Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.deleteAll() } }
     }
 }
