@@ -268,12 +268,12 @@ public class BezierGraph extends View {
         }
 
         //if not balance, draw comfort points
-        if (selection == SelectedGraph.LEFT && mode != Mode.BALANCE) {
+        if (selection == SelectedGraph.LEFT && mode != Mode.BALANCE && comfortPointsLeft != null) {
             calculatePointsForData(comfortPointsLeft, comfortPointFSLeft);
             comfortLeftCurve = CubicCurveAlgorithm.INSTANCE.controlPointsFromPoints(comfortPointFSLeft);
             drawBezierCurve(canvas, comfortPointFSLeft, comfortLeftCurve, comfortPaintLeft);
             drawPathPoints(canvas, comfortPointFSLeft);
-        } else if (selection == SelectedGraph.RIGHT && mode != Mode.BALANCE) {
+        } else if (selection == SelectedGraph.RIGHT && mode != Mode.BALANCE && comfortPointsRight != null) {
             calculatePointsForData(comfortPointsRight, comfortPointFSRight);
             comfortRightCurve = CubicCurveAlgorithm.INSTANCE.controlPointsFromPoints(comfortPointFSRight);
             drawBezierCurve(canvas, comfortPointFSRight, comfortRightCurve, comfortPaintRight);
@@ -494,6 +494,7 @@ public class BezierGraph extends View {
                     draggingStartX = x;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (bezierGraphCallbacks != null)
                     bezierGraphCallbacks.onControlPointReleased(columnSelected);
@@ -718,16 +719,15 @@ public class BezierGraph extends View {
 
     private int getClosestColumn(int x) {
         // Math.round rounds half up: columnWidth 100, x 449 gives 4, x 450 gives 5. Outside
-        // balance mode the result is kept to 1..length - 1, in balance mode to 2..length - 3. An x
-        // more than half a column left of the view still gives a negative index outside balance
-        // mode; withinAllowedRange and moveOtherPointsWithinRange treat that as no column.
+        // balance mode the result is kept to 1..length - 2, in balance mode to 2..length - 3. An x
+        // left of the view gives the lowest of these columns.
         int columnTouched = (int) Math.round(x / (double) columnWidth);
         if (columnTouched > columnValues.length) columnTouched = columnValues.length;
 
-        if (mode != Mode.BALANCE && columnTouched == 0)
+        if (mode != Mode.BALANCE && columnTouched <= 0)
             return 1;
-        if (mode != Mode.BALANCE && columnTouched == columnValues.length)
-            return columnValues.length - 1;
+        if (mode != Mode.BALANCE && columnTouched >= columnValues.length - 1)
+            return columnValues.length - 2;
         if (mode == Mode.BALANCE && columnTouched <= 1)
             return 2;
         if (mode == Mode.BALANCE && columnTouched >= columnValues.length - 2)
@@ -783,9 +783,9 @@ public class BezierGraph extends View {
     private void getViewAttributes(Context context, AttributeSet attributeSet) {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.BezierGraph, 0, 0);
         try {
-            leftColor = typedArray.getInteger(R.styleable.BezierGraph_leftColor, R.color.black);
-            rightColor = typedArray.getInteger(R.styleable.BezierGraph_rightColor, R.color.black);
-            middleColor = typedArray.getInteger(R.styleable.BezierGraph_middleColor, R.color.black);
+            leftColor = typedArray.getInteger(R.styleable.BezierGraph_leftColor, ContextCompat.getColor(context, R.color.black));
+            rightColor = typedArray.getInteger(R.styleable.BezierGraph_rightColor, ContextCompat.getColor(context, R.color.black));
+            middleColor = typedArray.getInteger(R.styleable.BezierGraph_middleColor, ContextCompat.getColor(context, R.color.black));
             leftStrokeWidth = typedArray.getInteger(R.styleable.BezierGraph_leftStrokeWidth, 2);
             rightStrokeWidth = typedArray.getInteger(R.styleable.BezierGraph_rightStrokeWidth, 2);
             middleStrokeWidth = typedArray.getInteger(R.styleable.BezierGraph_middleStrokeWidth, 2);
