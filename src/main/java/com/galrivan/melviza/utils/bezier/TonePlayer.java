@@ -30,6 +30,7 @@ public abstract class TonePlayer {
     protected int lastNumSamplesCount = 0;
     protected double[] lastDoubleSamples = null;
     protected byte[] lastSoundBytes = null;
+    private boolean lastFadeInMore = false;
 
     protected TonePlayer() {
 
@@ -110,10 +111,10 @@ public abstract class TonePlayer {
         final double localFreq = getToneFreqInHz();
         final double[] doubleSamples;
         byte[] soundBytes;
-        // Same length and frequency: the last bytes are replayed as is. Same length only: the
+        // Same length, frequency and fade: the last bytes are replayed as is. Same length only: the
         // buffers are reused and rewritten.
         if (numSamples == lastNumSamplesCount) {
-            if (localFreq == lastToneFreqInHz) {
+            if (localFreq == lastToneFreqInHz && fadeInMore == lastFadeInMore) {
                 playSound(44100, lastSoundBytes);
                 return;
             }
@@ -127,6 +128,7 @@ public abstract class TonePlayer {
             lastNumSamplesCount = numSamples;
         }
         lastToneFreqInHz = localFreq;
+        lastFadeInMore = fadeInMore;
         for (int i = 0; i < numSamples; ++i) {
             doubleSamples[i] = Math.sin(2 * localFreq * Math.PI * i / 44100);
         }
@@ -176,7 +178,7 @@ public abstract class TonePlayer {
                     audioTrack.release();
                 }
                 final AudioAttributes au_attr = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
-                final AudioFormat au_fmt = new AudioFormat.Builder().setSampleRate(sampleRate).setEncoding(AudioFormat.ENCODING_PCM_16BIT).setChannelMask(AudioFormat.CHANNEL_OUT_STEREO).build();
+                final AudioFormat au_fmt = new AudioFormat.Builder().setSampleRate(sampleRate).setEncoding(AudioFormat.ENCODING_PCM_16BIT).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build();
 
                 audioTrack = new AudioTrack(au_attr, au_fmt, newBufferSize, AudioTrack.MODE_STREAM, AudioManager.AUDIO_SESSION_ID_GENERATE);
                 audTrackBufferSize = newBufferSize;
