@@ -88,6 +88,7 @@ class BackgroundLocationWorker(
                             // If GPS is off, no fix arrives, so the log for this run is saved here
                             // instead of after a fix.
                             override fun onProviderDisabled(provider: String) {
+                                locationManager?.removeUpdates(this)
                                 logString += " - ${provider} Disabled"
                                 SharedPrefs.save(
                                     applicationContext, "BACKGROUND_TASK_LOG", logString
