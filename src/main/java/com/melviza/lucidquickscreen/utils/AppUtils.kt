@@ -65,6 +65,7 @@ object AppUtils {
         val dateFormat = "MM-dd-yyyy"
         return if (pattern.matches(date)) {
             val sdf = SimpleDateFormat(dateFormat, Locale.getDefault())
+            sdf.isLenient = false
             try {
                 sdf.parse(date) != null
             } catch (ex: ParseException) {
