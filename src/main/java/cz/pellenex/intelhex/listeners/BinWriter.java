@@ -41,15 +41,20 @@ public class BinWriter implements DataListener {
         // Every record is tracked, including records outside the output region.
         regions.add(address, data.length);
         // process data, data contains byte array to write at position address
-        if (address >= outputRegion.getAddressStart()
+        if (address + data.length > outputRegion.getAddressStart()
                 && address <= outputRegion.getAddressEnd()) {                       
-            int writeLen = data.length;
+            int skip = 0;
+            if (address < outputRegion.getAddressStart()) {
+                skip = (int) (outputRegion.getAddressStart() - address);
+                address += skip;
+            }
+            int writeLen = data.length - skip;
             // For example, with end 0x0FFF and 16 bytes at 0x0FF8, only 8 bytes are copied.
-            if (address + data.length > outputRegion.getAddressEnd()) {
+            if (address + writeLen > outputRegion.getAddressEnd()) {
                 // clamp
                 writeLen = (int) (outputRegion.getAddressEnd() - address + 1);
             }
-            System.arraycopy(data, 0, buffer, (int) (address - outputRegion.getAddressStart()), writeLen);
+            System.arraycopy(data, skip, buffer, (int) (address - outputRegion.getAddressStart()), writeLen);
             // Tracks the highest byte written, used to trim the output when minimize is set.
             if (maxAddress < address + writeLen-1) {
                 maxAddress = address + writeLen-1;
