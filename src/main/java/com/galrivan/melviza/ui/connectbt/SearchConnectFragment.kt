@@ -126,9 +126,9 @@ class SearchConnectFragment : Fragment() {
 
         // This is the first no-device check. checkAndNavigateToNoDeviceFound reposts itself every
         // minute while still searching and the view exists.
-        viewLifecycleOwner.lifecycleScope.launch {
+        lifecycleScope.launch {
             delay(60_000L) // 1 minute
-            checkAndNavigateToNoDeviceFound()
+            if (view != null) checkAndNavigateToNoDeviceFound()
         }
 
         logFirebaseEvent()
