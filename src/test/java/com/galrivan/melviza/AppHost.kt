@@ -94,8 +94,10 @@ object AppHost {
      * First pairing from the scan list: the set with the case (or the aids) selected → Pair. Returns MainActivity
      * on its first tab.
      */
-    fun pairedApp(case: Boolean = false): MainActivity {
-        val main = scanList()
+    fun pairedApp(case: Boolean = false): MainActivity = pair(scanList(), case)
+
+    /** Selects the set with the case (or the aids) on the scan list and pairs it. */
+    fun pair(main: MainActivity, case: Boolean = false): MainActivity {
         val list = main.findViewById<RecyclerView>(R.id.scan_devices_recycler_view)
         val sets = DiscoveredHearingAidsViewModel.getInstance().discoveredSets.value!!
         val index = sets.indexOfFirst { (it.chargingCase != null) == case }

@@ -271,16 +271,21 @@ class NotificationJobsTest {
         val address = rows().single { it.code == "PRESCRIPTION_UPCOMING_APPOINTMENT" }.appointmentData
         assertEquals("1200 Elm Street, Suite 4, TX, US, 75201", address.substringBefore("::::"))
 
-        // Remind me later twice on the hearing test; a new schedule keeps both and rings each once.
+        // Remind me later twice on the hearing test, with exact alarms not allowed; a new schedule keeps both at
+        // their times and rings each once.
+        ShadowAlarmManager.setCanScheduleExactAlarms(false)
         val host = Robolectric.buildActivity(NotificationsHistoryActivity::class.java).setup().get()
         for (choice in listOf(R.id.remind_later_tomorrow, R.id.remind_later_next_week)) {
             Notification().showRemindMeLaterDialog(host, host, "PRESCRIPTION_HEARING_TEST")
             ShadowDialog.getLatestDialog().findViewById<View>(choice).performClick()
         }
         val requested = rows().filter { it.isReminder }.map { it.id }
+        val due = rows().filter { it.isReminder }.map { it.triggerAtDate!!.time }.sorted()
         schedule("Pico", DeviceCategory.PRESCRIPTION)
         await { rows().count { it.isReminder && it.id !in requested } == 2 }
         val reminders = rows().filter { it.isReminder }.map { it.triggerAtDate!!.time }.sorted()
+        assertEquals(due, reminders)
+        alarm("PRESCRIPTION_HEARING_TEST") // the repeating one, replaced and not doubled
         assertEquals(reminders, alarms.scheduledAlarms.filter { code(it) == "PRESCRIPTION_HEARING_TEST" && it.interval == 0L }.map { it.triggerAtTime }.sorted())
     }
 

@@ -27,6 +27,14 @@ class PairingTest {
         assertEquals(9, set.left.getCharacteristicValueInt(LucidUUID.CHARACTERISTIC_BATTERY_LEVEL))
     }
 
+    /** With devices listed, the scan list stays past the minute that ends an empty search. */
+    @Test
+    fun devicesFoundKeepTheScanList() {
+        val main = AppHost.scanList()
+        AppHost.idle(60)
+        assertEquals(R.id.discover, AppHost.destination(main))
+    }
+
     /** Connect before a set is chosen does nothing: the app stays on the scan list. */
     @Test
     fun connectWithNothingSelectedStaysOnTheScanList() {

@@ -183,7 +183,7 @@ class AccountTest {
         details.type(R.id.signup_first_name_edittext, "Al")
         assertTrue(next.isEnabled)
         val young = LocalDate.now().minusYears(11).format(DateTimeFormatter.ofPattern("MM-dd-yyyy"))
-        for ((dob, message) in listOf("13-01-1950" to R.string.dob_error, young to R.string.dob_invalid_max_error, "12-31-1900" to R.string.dob_invalid_min_error)) {
+        for ((dob, message) in listOf("13-01-1950" to R.string.dob_error, "02-30-1950" to R.string.dob_error, young to R.string.dob_invalid_max_error, "12-31-1900" to R.string.dob_invalid_min_error)) {
             details.type(R.id.signup_dob_edittext, dob)
             assertFalse(next.isEnabled)
             assertEquals(details.getString(message), error.text.toString())
@@ -238,6 +238,7 @@ class AccountTest {
         finish.click(R.id.signup_state_edittext)
         until { (finish.supportFragmentManager.findFragmentByTag("list") as? PickerBottomSheetDialog)?.view != null }
         pick(finish.supportFragmentManager.findFragmentByTag("list")!!.requireView().findViewById(R.id.bottom_sheet_list_view), "Ontario")
+        assertTrue(finish.findViewById<View>(R.id.signup_finish_button).isEnabled)
         finish.click(R.id.signup_finish_button)
         until { finish.supportFragmentManager.findFragmentByTag("Ada")?.view != null }
         assertEquals("Welcome, Ada!", finish.supportFragmentManager.findFragmentByTag("Ada")!!.requireView()

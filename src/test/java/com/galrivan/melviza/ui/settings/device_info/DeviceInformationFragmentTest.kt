@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.galrivan.melviza.AppHost
+import com.galrivan.melviza.MainActivity
 import com.galrivan.melviza.R
 import com.galrivan.melviza.SplashActivity
 import com.galrivan.melviza.utils.SharedPrefs
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class DeviceInformationFragmentTest {
 
-    /** Settings → device info: the aids' values; forget clears the saved set and starts the app over. */
+    /** Settings → device info: the aids' values; forget clears the saved set and starts the app over, which pairs again. */
     @Test
     fun deviceValuesShownAndForgetStartsOver() {
         val main = AppHost.pairedApp()
@@ -41,7 +42,16 @@ class DeviceInformationFragmentTest {
         assertTrue(main.isFinishing)
         // the latest first: the system's Bluetooth settings (to unpair), then the app's start
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, AppHost.nextStarted()!!.action)
-        assertEquals(SplashActivity::class.java.name, AppHost.nextStarted()!!.component!!.className)
+        val restart = AppHost.nextStarted()!!
+        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+
+        AppHost.start<SplashActivity>(restart)
+        AppHost.idle(1)
+        val again = AppHost.start<MainActivity>(AppHost.nextStarted()!!)
+        AppHost.answerSystemRequests(again)
+        AppHost.idle(2)
+        AppHost.pair(again)
+        assertEquals(R.id.navigation_volume, AppHost.destination(again))
     }
 
     /** The charging case: its own manufacturer, model and firmware, the aids' firmware once when both match. */

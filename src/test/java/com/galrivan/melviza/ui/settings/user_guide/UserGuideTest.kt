@@ -20,13 +20,13 @@ import org.robolectric.shadows.ShadowDialog
 class UserGuideTest {
 
     /** Settings → user guide → the guide picked in the dialog (0 overview, 1 sound shaping). */
-    private fun openGuide(main: MainActivity, choice: Int): PicoUserGuideActivity {
+    private fun openGuide(main: MainActivity, choice: Int, settle: Boolean = true): PicoUserGuideActivity {
         main.findViewById<View>(R.id.navigation_settings).performClick()
         AppHost.idle(1)
         main.findViewById<View>(R.id.layout_settings_menu_user_guide).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, choice, choice.toLong())
         AppHost.idle(1)
-        return AppHost.start<PicoUserGuideActivity>(AppHost.nextStarted()!!).also { AppHost.idle(1) }
+        return AppHost.start<PicoUserGuideActivity>(AppHost.nextStarted()!!).also { if (settle) AppHost.idle(1) }
     }
 
     private fun pager(guide: PicoUserGuideActivity) = guide.findViewById<ViewPager>(R.id.intro_viewpager)
@@ -49,10 +49,16 @@ class UserGuideTest {
         assertTrue(guide.isFinishing)
     }
 
-    /** A charging case gets its own guides (7 and 3 pages); back pages back, and previous on page 1 closes. */
+    /**
+     * A charging case gets its own guides (7 and 3 pages); back pages back, and previous on page 1 closes; back
+     * before the pages are built closes too.
+     */
     @Test
     fun caseGuidesAndPagingBack() {
         val main = AppHost.pairedApp(case = true)
+        val early = openGuide(main, 0, settle = false)
+        early.onBackPressed()
+        assertTrue(early.isFinishing)
         val overview = openGuide(main, 0)
         assertEquals(7, pager(overview).adapter!!.count)
         overview.findViewById<View>(R.id.intro_next_button).performClick()
