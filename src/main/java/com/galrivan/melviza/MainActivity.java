@@ -1077,10 +1077,10 @@ public class MainActivity extends Hilt_MainActivity implements BLEService.BLESer
                 .setCancelable(false)
                 .setNegativeButton(getString(R.string.settings), (dialog, id) -> {
                     locationPermissionDialogCounter++;
-                    Intent locationSourceIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    Intent appSettingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", getPackageName(), null);
-                    locationSourceIntent.setData(uri);
-                    startActivity(locationSourceIntent);
+                    appSettingsIntent.setData(uri);
+                    startActivity(appSettingsIntent);
                 });
 
         // Allow is offered only until either button has been pressed once. After that only the
@@ -1354,9 +1354,9 @@ public class MainActivity extends Hilt_MainActivity implements BLEService.BLESer
      * user, the app returns to onboarding. Otherwise discovery restarts.
      */
     private void turnOffDemoMode() {
-        HearingAidSet demoSet = new HearingAidSet();
-        demoSet.setDemoMode(false);
-        connectedSetViewModel.getSet().setValue(demoSet);
+        HearingAidSet emptySet = new HearingAidSet();
+        emptySet.setDemoMode(false);
+        connectedSetViewModel.getSet().setValue(emptySet);
 
         FirebaseUser user = CustomerAuth.INSTANCE.user();
 
@@ -1444,8 +1444,7 @@ public class MainActivity extends Hilt_MainActivity implements BLEService.BLESer
         if (CustomerAuth.INSTANCE.user() != null &&
                 !SharedPrefs.getBoolean(this, "USER_EMAIL_VERIFIED")
         ) {
-            ApiHelper apiHelper = ApiHelper.INSTANCE;
-            apiHelper.updateUserEmailStatus(this);
+            ApiHelper.INSTANCE.updateUserEmailStatus(this);
         }
     }
 
@@ -1537,8 +1536,7 @@ public class MainActivity extends Hilt_MainActivity implements BLEService.BLESer
         }
         DeviceConfiguration deviceConfiguration = new DeviceConfiguration(set, this);
         deviceConfiguration.setLocationPermission(deviceLocationViewModel.locationPermissionStatus(this));
-        ApiHelper apiHelper = ApiHelper.INSTANCE;
-        apiHelper.saveDeviceConfig(this,deviceConfiguration);
+        ApiHelper.INSTANCE.saveDeviceConfig(this,deviceConfiguration);
         saveHearingAidSerial(deviceConfiguration.getLeftSN(),deviceConfiguration.getRightSN());
     }
 
@@ -1584,8 +1582,7 @@ public class MainActivity extends Hilt_MainActivity implements BLEService.BLESer
         // The app configuration is fetched at most once per activity instance.
         if(!notificationScheduled) {
             notificationScheduled = true;
-            ApiHelper apiHelper = ApiHelper.INSTANCE;
-            apiHelper.getAppConfig(this, deviceConfiguration.getDeviceName(), deviceConfiguration.getLeftSN(),
+            ApiHelper.INSTANCE.getAppConfig(this, deviceConfiguration.getDeviceName(), deviceConfiguration.getLeftSN(),
                     deviceConfiguration.getRightSN(), deviceConfiguration.getHaFamily());
         }
     }

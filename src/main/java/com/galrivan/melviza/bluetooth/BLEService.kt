@@ -569,19 +569,19 @@ class BLEService : Service() {
             // only continue of if it is equal to either balance, bass, mid 1, mid 2, or treble
             if (!characteristic.uuid.equals(uuid) || set == null)
                     continue
-            var val1 = set.left?.getCharacteristicValueIntSigned(uuid)
-            var val2 = set.right?.getCharacteristicValueIntSigned(uuid)
+            var leftValue = set.left?.getCharacteristicValueIntSigned(uuid)
+            var rightValue = set.right?.getCharacteristicValueIntSigned(uuid)
             // -999 marks a value that is not available
-            if (val1 != null && val1 == -999 || val2 != null && val2 == -999)
+            if (leftValue != null && leftValue == -999 || rightValue != null && rightValue == -999)
                 break
-            if (val1 != val2) {
-                Log.wtf(TAG, "VALUE NEEDS SYNC " + uuid + " " + val1 + " vs " + val2)
+            if (leftValue != rightValue) {
+                Log.wtf(TAG, "VALUE NEEDS SYNC " + uuid + " " + leftValue + " vs " + rightValue)
                 val value = ByteArray(1)
                 // Left wins unless it is 0. For example, left 3 and right 5 writes 3 to the right,
                 // and left 0 and right 5 writes 5 to the left. The value goes out as one byte, so
                 // -2 is sent as 0xFE.
-                if (val1 == null || val1 != 0) { // unless the left is 0, copy the left value into the right
-                    value[0] = (if (val1 != null) val1 else 0).toByte()
+                if (leftValue == null || leftValue != 0) { // unless the left is 0, copy the left value into the right
+                    value[0] = (if (leftValue != null) leftValue else 0).toByte()
                     addToQueue(
                         GattOperation(
                             2,
@@ -596,7 +596,7 @@ class BLEService : Service() {
                     // write.
                     set.right?.setCharacteristicValue(uuid, value)
                 } else {
-                    value[0] = (if (val2 != null) val2 else 0).toByte()
+                    value[0] = (if (rightValue != null) rightValue else 0).toByte()
                     addToQueue(
                         GattOperation(
                             2,
@@ -722,19 +722,19 @@ class BLEService : Service() {
             bluetoothPermissionNotGrantedAction()
             return
         }
-        val h1 = connectedSetViewModel.set?.value?.left
-        val h2 = connectedSetViewModel.set?.value?.right
-        if (h1 != null && h1.gatt != null) {
+        val left = connectedSetViewModel.set?.value?.left
+        val right = connectedSetViewModel.set?.value?.right
+        if (left != null && left.gatt != null) {
             // close follows disconnect to release the client. The gatt is then nulled, so queued
             // operations for this side fail instead of using a closed client.
-            h1.gatt.disconnect()
-            h1.gatt.close()
-            h1.gatt = null
+            left.gatt.disconnect()
+            left.gatt.close()
+            left.gatt = null
         }
-        if (h2 != null && h2.gatt != null) {
-            h2.gatt.disconnect()
-            h2.gatt.close()
-            h2.gatt = null
+        if (right != null && right.gatt != null) {
+            right.gatt.disconnect()
+            right.gatt.close()
+            right.gatt = null
         }
     }
 
@@ -1161,14 +1161,14 @@ class BLEService : Service() {
                 Log.wtf(TAG, "PREVIOUSLY PAIRED AND SET WAS NULL")
                 hearingAidSet = HearingAidSet()
             }
-            // leftPaired and rightPaired are true when no address is stored for that side. With
+            // leftUnpaired and rightUnpaired are true when no address is stored for that side. With
             // neither side stored but a charger address stored, this device becomes the charging
             // case.
-            val leftPaired = leftAddress == null || leftAddress.isEmpty()
-            val rightPaired = rightAddress == null || rightAddress.isEmpty()
+            val leftUnpaired = leftAddress == null || leftAddress.isEmpty()
+            val rightUnpaired = rightAddress == null || rightAddress.isEmpty()
 
             // if neither are already paired... see if you are pico still
-            if (leftPaired && rightPaired) {
+            if (leftUnpaired && rightUnpaired) {
                 if (chargerAddress != null && !chargerAddress.isEmpty()) {
                     Log.wtf(
                         TAG,

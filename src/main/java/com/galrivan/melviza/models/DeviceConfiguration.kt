@@ -56,8 +56,7 @@ class DeviceConfiguration() : Parcelable {
             val audioEQData =  AudioEQData(hearingAidSet)
             // If serialisation fails, audionEQ is left empty instead of failing construction.
             audionEQ = try {
-                val gson = Gson()
-                gson.toJson(audioEQData)
+                Gson().toJson(audioEQData)
             } catch (e: Exception) {
                 ""
             }
@@ -158,8 +157,8 @@ class DeviceConfiguration() : Parcelable {
         val serialString = ha.getCharacteristicValueString(LucidUUID.SERIAL) ?: ""
         // Only the first whitespace-separated token is kept, so "12345 abc" gives "12345". An
         // empty characteristic gives an empty array and so returns "".
-        val serialNumberWithDecodeCheck = serialString.split(Regex("\\s+")).dropLastWhile { it.isEmpty() }.toTypedArray()
-        return if(serialNumberWithDecodeCheck.isNotEmpty()) serialNumberWithDecodeCheck[0] else serialString
+        val serialTokens = serialString.split(Regex("\\s+")).dropLastWhile { it.isEmpty() }.toTypedArray()
+        return if(serialTokens.isNotEmpty()) serialTokens[0] else serialString
     }
     /**
      * This method gives the right serial number, of the case or the hearing aid
@@ -180,17 +179,17 @@ class DeviceConfiguration() : Parcelable {
     }
 
     private fun getHAFamilyName(haName: String?): String {
-        var hearingAidName = DeviceCategory.PRESCRIPTION.value
+        var familyName = DeviceCategory.PRESCRIPTION.value
         if(haName != null) {
             // The match is a case-insensitive substring test. Any other name, including an empty
             // one, counts as prescription.
             if (haName.contains("engage", ignoreCase = true) ||
                 haName.contains("fio", ignoreCase = true)
                  || haName.contains("tala", ignoreCase = true)) {
-                hearingAidName = DeviceCategory.OTC.value
+                familyName = DeviceCategory.OTC.value
             }
         }
-        return hearingAidName
+        return familyName
     }
 
     private fun setFirmwareVersion(hearingAidSet: HearingAidSet?, mContext: Context) {

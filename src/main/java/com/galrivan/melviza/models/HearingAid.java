@@ -79,8 +79,8 @@ public class HearingAid implements Serializable {
             this.services.put(service.getUuid(), service);
         }
     }
-    public BluetoothGattCharacteristic getCharacteristic(UUID service) {
-        return characteristics.get(service);
+    public BluetoothGattCharacteristic getCharacteristic(UUID characteristicUUID) {
+        return characteristics.get(characteristicUUID);
     }
     public HashMap<UUID, BluetoothGattCharacteristic> getCharacteristics() {
         return characteristics;
@@ -438,18 +438,18 @@ public class HearingAid implements Serializable {
      */
     public String confirmChargingCaseName(String fallback) {
 
-        String length = fallback;
+        String caseName = fallback;
         // A missing device type gives -1, which keeps the fallback name.
         int deviceTypeId = getCharacteristicValueInt(LucidUUID.HA_DEVICE_TYPE_ID);
         switch (deviceTypeId) {
             case 0x04: // LUCID_HA_LIBERTY_FREE
-                length = "Liberty Free";
+                caseName = "Liberty Free";
                 break;
             case 0x03: //ENUM_DEVICE_TYPE_FIO
-                length = "Fio";
+                caseName = "Fio";
                 break;
         }
-        return length;
+        return caseName;
     }
 
     /**
@@ -472,71 +472,71 @@ public class HearingAid implements Serializable {
     public int getLeftHearingAidImage() {
         int deviceTypeId = getCharacteristicValueInt(LucidUUID.HA_DEVICE_TYPE_ID);
         // Types that are not listed, or a missing type, keep the generic icon.
-        int length = R.drawable.left_icon;
+        int imageRes = R.drawable.left_icon;
 
         switch (deviceTypeId) {
             case 5: // ITE U
             case 6: // ITE A
-                length = R.drawable.custom_ite_left_image;
+                imageRes = R.drawable.custom_ite_left_image;
                 break;
             case 7: // TALA U
             case 8: // TALA A
-                length = R.drawable.tala_left_image;
+                imageRes = R.drawable.tala_left_image;
                 break;
             default:
                 break;
         }
 
-        return length;
+        return imageRes;
     }
 
     public int getRightHearingAidImage() {
         int deviceTypeId = getCharacteristicValueInt(LucidUUID.HA_DEVICE_TYPE_ID);
         // Types that are not listed, or a missing type, keep the generic icon.
-        int length = R.drawable.right_icon;
+        int imageRes = R.drawable.right_icon;
 
         switch (deviceTypeId) {
             case 5: // ITE U
             case 6: // ITE A
-                length = R.drawable.custom_ite_right_image;
+                imageRes = R.drawable.custom_ite_right_image;
                 break;
             case 7: // TALA U
             case 8: // TALA A
-                length = R.drawable.tala_right_image;
+                imageRes = R.drawable.tala_right_image;
                 break;
             default:
                 break;
         }
 
-        return length;
+        return imageRes;
     }
 
     public int getRebootMessage() {
         int deviceTypeId = getCharacteristicValueInt(LucidUUID.HA_DEVICE_TYPE_ID);
         // Types 7 and 8 get the case message. All other types get the hearing aid message.
-        int length = R.string.reboot_ha_device;
+        int messageRes = R.string.reboot_ha_device;
 
         // TALA U or TALA A
         if (deviceTypeId == 7 ||
                 deviceTypeId == 8) {
-            length = R.string.reboot_case_device;
+            messageRes = R.string.reboot_case_device;
         }
 
-        return length;
+        return messageRes;
     }
 
     public int getRestartMessage() {
         int deviceTypeId = getCharacteristicValueInt(LucidUUID.HA_DEVICE_TYPE_ID);
         // Types 7 and 8 get the case message. All other types get the battery door message.
-        int length = R.string.open_the_battery_doors;
+        int messageRes = R.string.open_the_battery_doors;
 
         // TALA U or TALA A
         if (deviceTypeId == 7 ||
                 deviceTypeId == 8) {
-            length = R.string.restart_case_devices;
+            messageRes = R.string.restart_case_devices;
         }
 
-        return length;
+        return messageRes;
     }
 
     /**
@@ -548,22 +548,22 @@ public class HearingAid implements Serializable {
         int deviceTypeId = getCharacteristicValueInt(LucidUUID.HA_DEVICE_TYPE_ID);
         // Entry i here must name the file at entry i in getAvailableFirmwareVersionFile, so change
         // both methods together. Every type other than 6 and 8 gets the default pair.
-        String[] length = {"1.1.36", "1.1.37"};
+        String[] versionNames = {"1.1.36", "1.1.37"};
 
         switch (deviceTypeId) {
             case 6:
-                length[0] = "8.1.11";
-                length[1] = "8.1.13";
+                versionNames[0] = "8.1.11";
+                versionNames[1] = "8.1.13";
                 break;
             case 8:
-                length[0] = "11.1.6";
-                length[1] = "11.1.7";
+                versionNames[0] = "11.1.6";
+                versionNames[1] = "11.1.7";
                 break;
             default:
                 break;
         }
 
-        return length;
+        return versionNames;
     }
 
     /**
@@ -575,22 +575,22 @@ public class HearingAid implements Serializable {
         int deviceTypeId = getCharacteristicValueInt(LucidUUID.HA_DEVICE_TYPE_ID);
         // This array is index-aligned with getAvailableFirmwareVersionName, so entry i flashes the
         // version named at entry i.
-        int[] length = {R.raw.asha_plc_hlt_1_1_36, R.raw.asha_plc_hlt_1_1_37};
+        int[] firmwareFiles = {R.raw.asha_plc_hlt_1_1_36, R.raw.asha_plc_hlt_1_1_37};
 
         switch (deviceTypeId) {
             case 6:
-                length[0] = R.raw.asha_plc_8_1_11;
-                length[1] = R.raw.asha_plc_8_1_13;
+                firmwareFiles[0] = R.raw.asha_plc_8_1_11;
+                firmwareFiles[1] = R.raw.asha_plc_8_1_13;
                 break;
             case 8:
-                length[0] = R.raw.asha_plc_11_1_6;
-                length[1] = R.raw.asha_plc_11_1_7;
+                firmwareFiles[0] = R.raw.asha_plc_11_1_6;
+                firmwareFiles[1] = R.raw.asha_plc_11_1_7;
                 break;
             default:
                 break;
         }
 
-        return length;
+        return firmwareFiles;
     }
 
 
@@ -602,20 +602,20 @@ public class HearingAid implements Serializable {
     public String getBatteryTypeId() {
         int batteryTypeId = getCharacteristicValueInt(LucidUUID.HA_BATTERY_TYPE_ID);
         // An unknown or missing battery type gives an empty string.
-        String length = "";
+        String batteryType = "";
         switch (batteryTypeId) {
             case 0x01:
-                length = "Zinc-Air";
+                batteryType = "Zinc-Air";
                 break;
             case 0x02:
-                length = "RBM1";
+                batteryType = "RBM1";
                 break;
             case 0x03:
-                length = "RBM2";
+                batteryType = "RBM2";
                 break;
         }
 
-        return length;
+        return batteryType;
     }
 
     /**
@@ -633,44 +633,44 @@ public class HearingAid implements Serializable {
     public String getDeviceNameByTypeId() {
         int deviceTypeId = getCharacteristicValueInt(LucidUUID.HA_DEVICE_TYPE_ID);
         // An unknown or missing device type gives an empty string.
-        String length = "";
+        String deviceName = "";
         switch (deviceTypeId) {
             case 1:
-                length = "SIE U";
+                deviceName = "SIE U";
                 break;
             case 2:
-                length = "SIE A";
+                deviceName = "SIE A";
                 break;
             case 3:
-                length = "FIO";
+                deviceName = "FIO";
                 break;
             case 4:
-                length = "FREE";
+                deviceName = "FREE";
                 break;
             case 5:
-                length = "ITE U";
+                deviceName = "ITE U";
                 break;
             case 6:
-                length = "ITE A";
+                deviceName = "ITE A";
                 break;
             case 7:
-                length = "TALA U";
+                deviceName = "TALA U";
                 break;
             case 8:
-                length = "TALA A";
+                deviceName = "TALA A";
                 break;
             case 9:
-                length = "Bernafon Android MFI";
+                deviceName = "Bernafon Android MFI";
                 break;
             case 10:
-                length = "Astoria U";
+                deviceName = "Astoria U";
                 break;
             case 11:
-                length = "Astoria A";
+                deviceName = "Astoria A";
                 break;
         }
 
-        return length;
+        return deviceName;
     }
 
     public int getModelId() {
