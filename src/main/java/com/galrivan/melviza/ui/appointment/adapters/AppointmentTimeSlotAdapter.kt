@@ -23,7 +23,7 @@ class AppointmentTimeSlotAdapter(private val context: Context?, onSelectTimeSlot
      */
     var selectedIndex: Int = -1
 
-    private var useLocationClick: ((Int) -> Unit)? = onSelectTimeSlot
+    private var onTimeSlotSelected: ((Int) -> Unit)? = onSelectTimeSlot
 
     inner class AppointmentTimeSlotHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -68,7 +68,7 @@ class AppointmentTimeSlotAdapter(private val context: Context?, onSelectTimeSlot
             // The index is stored before the callback runs, so the callback already sees the new
             // selectedIndex.
             selectedIndex = position
-            useLocationClick?.invoke(position)
+            onTimeSlotSelected?.invoke(position)
         }
         holder.bind(item ?: "")
     }

@@ -33,8 +33,7 @@ class ScheduledAppointmentsListAdapter(private val list: List<Appointments>,
             val address = item.clinic?.fullAddress
             // Without a start time, month, date and time are all blank, so the time label reads
             // just "@ ".
-            val dateTime = item.startTime?.let { AppUtils.dateToDateMonthTimeString(it) } ?: Triple("", "", "")
-            val (month, date, time) = dateTime
+            val (month, date, time) = item.startTime?.let { AppUtils.dateToDateMonthTimeString(it) } ?: Triple("", "", "")
 
             titleTextView.text = item.serviceName
             txtClinicName.text = item.clinic?.name
@@ -66,8 +65,7 @@ class ScheduledAppointmentsListAdapter(private val list: List<Appointments>,
     }
 
     override fun onBindViewHolder(holder: ScheduledAppointmentsHolder, position: Int) {
-        val item = list[position]
-        holder.bind(item)
+        holder.bind(list[position])
     }
 
     override fun getItemCount(): Int {

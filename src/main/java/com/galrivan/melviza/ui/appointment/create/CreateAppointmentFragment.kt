@@ -236,16 +236,16 @@ class CreateAppointmentFragment : Hilt_CreateAppointmentFragment() {
     }
 
     private fun setupCalendar() {
-        val calendarOneYearFromNow = Calendar.getInstance()
+        val minDateCalendar = Calendar.getInstance()
         // Adding zero days keeps this at the current moment, so the earliest selectable date is
         // today.
-        calendarOneYearFromNow.add(Calendar.DAY_OF_YEAR, 0)
+        minDateCalendar.add(Calendar.DAY_OF_YEAR, 0)
         val maxDateCalendar = Calendar.getInstance()
         // The latest selectable date comes from the view model.
         maxDateCalendar.time = viewModel.getMaxAppointmentDate()
         //Set Date range in calendar
         binding.appointmentDateCalendar.setMaximumDate(maxDateCalendar)
-        binding.appointmentDateCalendar.setMinimumDate(calendarOneYearFromNow)
+        binding.appointmentDateCalendar.setMinimumDate(minDateCalendar)
 
         //Calendar forward button image
         val forwardButtonImage = AppCompatResources

@@ -134,7 +134,7 @@ class AppointmentMapFragment : Fragment(), OnMapReadyCallback {
     //endregion
 
     //region Callbacks
-    override fun onMapReady(mapboxMapReady: GoogleMap) {
+    override fun onMapReady(map: GoogleMap) {
         try {
             // A failure here is only reported; the map is still stored and styled afterwards.
             MapsInitializer.initialize(requireActivity())
@@ -142,7 +142,7 @@ class AppointmentMapFragment : Fragment(), OnMapReadyCallback {
             Log.e(TAG, getString(R.string.failed_to_load_maps), e)
             Toast.makeText(context, R.string.failed_to_load_maps, Toast.LENGTH_SHORT).show()
         }
-        googleMap = mapboxMapReady
+        googleMap = map
         // The camera is moved only by the appointment carousel, so the user cannot pan or zoom the
         // map.
         googleMap?.uiSettings?.isAllGesturesEnabled = false

@@ -155,8 +155,8 @@ class NearbyFavoriteFragment() : Hilt_NearbyFavoriteFragment() {
         binding.dashboardClinicRecyclerView.adapter?.notifyItemChanged(updateIndex)
         appointmentsViewModel.addRemoveFavorite(index)
         // Read after addRemoveFavorite, so the event name follows the clinic's favourite flag as
-        // it stands once that call returns. The cast throws if the entry at index is not a Clinic.
-        logAddRemoveFavoriteClinicEvent(appointmentsViewModel.clinicsSortedList[index] as Clinic)
+        // it stands once that call returns.
+        logAddRemoveFavoriteClinicEvent(appointmentsViewModel.clinicsSortedList[index])
     }
 
     /**
@@ -168,10 +168,10 @@ class NearbyFavoriteFragment() : Hilt_NearbyFavoriteFragment() {
      */
     private fun onUseLocation(index: Int) {
         FirebaseEvents.logEvent(context, "schedule_new_appt", null)
-        appointmentsViewModel.preferredClinic = appointmentsViewModel.clinicsSortedList[index] as Clinic
+        appointmentsViewModel.preferredClinic = appointmentsViewModel.clinicsSortedList[index]
         // mListener is null after onDetach. In that case the preferred clinic is still set, but no
         // navigation happens.
-        mListener?.navigateToCreateAppointment(appointmentsViewModel.clinicsSortedList[index] as Clinic)
+        mListener?.navigateToCreateAppointment(appointmentsViewModel.clinicsSortedList[index])
     }
 
     /**

@@ -111,8 +111,7 @@ class AppointmentDashboardViewModel @Inject constructor(
                                 visitedList.add(appointment.clinic!!)
                             } else {
                                 // Update
-                                val visit = visitList.firstOrNull()
-                                visit?.lastVisited = appointment.clinic?.lastVisited
+                                visitList.firstOrNull()?.lastVisited = appointment.clinic?.lastVisited
                             }
                         }
                     }

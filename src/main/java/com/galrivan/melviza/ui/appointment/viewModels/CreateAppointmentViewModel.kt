@@ -6,10 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.galrivan.melviza.BookAppointmentMutation
-import com.galrivan.melviza.CancelAppointmentMutation
 import com.galrivan.melviza.GetAppointmentServicesQuery
 import com.galrivan.melviza.R
-import com.galrivan.melviza.RescheduleAppointmentMutation
 import com.galrivan.melviza.utils.data.models.Appointments
 import com.galrivan.melviza.utils.data.models.Clinic
 import com.galrivan.melviza.utils.data.models.ClinicStoreHours
@@ -93,7 +91,7 @@ class CreateAppointmentViewModel @Inject constructor(
                 if (responseData.data != null) {
                     // Only a missing list counts as an error. An empty list means no disabled
                     // dates.
-                    _disabledDays = responseData.data as List<String>
+                    _disabledDays = responseData.data
                     setDisableDates()
                 } else {
                     apiError.postValue(("Error while fetching active clinic days"))
@@ -136,7 +134,7 @@ class CreateAppointmentViewModel @Inject constructor(
             if (!responseData.message.isNullOrEmpty()) {
                 apiError.postValue((responseData.message)!!)
             } else if (!responseData.data.isNullOrEmpty()) {
-                this@CreateAppointmentViewModel.timeSlots = responseData.data as List<String>
+                this@CreateAppointmentViewModel.timeSlots = responseData.data
             }
             if (!this@CreateAppointmentViewModel.timeSlots.isNullOrEmpty()) {
                 this@CreateAppointmentViewModel.isTimeSlotAvailable.postValue(true)
@@ -187,7 +185,7 @@ class CreateAppointmentViewModel @Inject constructor(
             // A non-empty message takes precedence over any data in the response.
             if (!responseData.message.isNullOrEmpty()) {
                 apiError.postValue((responseData.message)!!)
-            } else if ((responseData.data as ApolloResponse<BookAppointmentMutation.Data>?)?.data?.bookAppointment?.appointmentId != null) {
+            } else if (responseData.data?.data?.bookAppointment?.appointmentId != null) {
                 FirebaseEvents.logEvent(context, "request_appt_success", null)
                 appointmentId.postValue((responseData.data as ApolloResponse<BookAppointmentMutation.Data>).data?.bookAppointment?.appointmentId)
             } 
@@ -207,7 +205,7 @@ class CreateAppointmentViewModel @Inject constructor(
             val responseData = rescheduleAppointmentUseCase.execute(appointment)
             if (!responseData.message.isNullOrEmpty()) {
                 apiError.postValue((responseData.message)!!)
-            } else if ((responseData.data as ApolloResponse<RescheduleAppointmentMutation.Data>?)?.data?.rescheduleAppointment == true) {
+            } else if (responseData.data?.data?.rescheduleAppointment == true) {
                 FirebaseEvents.logEvent(context, "reschedule_appt_sucess", null)
                 // On success a fixed non-zero id is posted, because only a change away from the
                 // cleared 0 marks completion.
@@ -229,7 +227,7 @@ class CreateAppointmentViewModel @Inject constructor(
             if (!responseData.message.isNullOrEmpty()) {
                 apiError.postValue((responseData.message)!!)
                 FirebaseEvents.logEvent(context, "cancel_appt_req_failure", null)
-            } else if ((responseData.data as ApolloResponse<CancelAppointmentMutation.Data>?)?.data?.cancelAppointment == true) {
+            } else if (responseData.data?.data?.cancelAppointment == true) {
                 // Same non-zero success marker as rescheduleAppointment.
                 appointmentId.postValue(1234)
                 FirebaseEvents.logEvent(context, "cancel_appt_sucess", null)
@@ -285,8 +283,7 @@ class CreateAppointmentViewModel @Inject constructor(
         for (i in 0 until 90) {
             val specificDate = Calendar.getInstance()
             specificDate.add(Calendar.DAY_OF_YEAR, i + 1)
-            val strDate = specificDate.time
-            val formattedDate = AppUtils.formatDateToString(strDate, "yyyy/MM/dd")
+            val formattedDate = AppUtils.formatDateToString(specificDate.time, "yyyy/MM/dd")
             val calendar = AppUtils.formatDateStringToCalendar(formattedDate, "yyyy/MM/dd")
             // Formatting and then parsing again with a day-only pattern drops the time of day.
             // This keeps every entry at day precision like the parsed disabled dates.
