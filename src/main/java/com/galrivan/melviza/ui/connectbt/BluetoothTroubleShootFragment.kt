@@ -37,8 +37,7 @@ class BluetoothTroubleShootFragment : Fragment() {
     ): View {
         val mainActivity = this.activity as? MainActivity
         mainActivity?.customHeaderBar?.visibility = View.GONE
-        val view = inflater.inflate(R.layout.fragment_bluetooth_trouble_shoot, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_bluetooth_trouble_shoot, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

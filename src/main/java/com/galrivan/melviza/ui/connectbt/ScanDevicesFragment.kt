@@ -1,6 +1,7 @@
 package com.galrivan.melviza.ui.connectbt
 
 import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -118,8 +119,7 @@ class ScanDevicesFragment : Fragment(), ScannedDevicesAdapter.HearingAidPressed 
         // device (count 0) is logged as "device_discovered" and refreshes the list.
         numberOfDisplayedDevices = -1
         connectStarted = false
-        val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(context)
-        devicesRecyclerView.layoutManager = layoutManager
+        devicesRecyclerView.layoutManager = LinearLayoutManager(context)
         devicesRecyclerView.adapter = scannedDevicesAdapter
 
         scanSearchMessage = rootView.findViewById(R.id.scan_searching_message)
@@ -193,8 +193,8 @@ class ScanDevicesFragment : Fragment(), ScannedDevicesAdapter.HearingAidPressed 
         }
 
         // Demo mode device
-        val view: TextView = rootView.findViewById(R.id.demo_mode_button)
-        view.setOnClickListener {
+        val demoModeButton: TextView = rootView.findViewById(R.id.demo_mode_button)
+        demoModeButton.setOnClickListener {
             FirebaseEvents.logEvent(context, "demo_mode_pressed", null)
             showDemoModeSelectionPopup()
         }
@@ -221,7 +221,7 @@ class ScanDevicesFragment : Fragment(), ScannedDevicesAdapter.HearingAidPressed 
 
         // The demo-mode button appears only after 5000 ms.
         Handler(Looper.getMainLooper()).postDelayed({
-            view.visibility = View.VISIBLE
+            demoModeButton.visibility = View.VISIBLE
         }, 5000)
 
         return rootView
@@ -489,14 +489,14 @@ class ScanDevicesFragment : Fragment(), ScannedDevicesAdapter.HearingAidPressed 
                 if (set.left != null) {
                     // A connection state of 0 clears that side from the set in place, so the
                     // adapter no longer shows it.
-                    foundLeft = if (HearingAidStatusHelper.getConnectionState(set.left!!, bluetoothManager) == 0) {
+                    foundLeft = if (HearingAidStatusHelper.getConnectionState(set.left!!, bluetoothManager) == BluetoothProfile.STATE_DISCONNECTED) {
                         set.left = null
                         false
                     } else true
                 }
                 var foundRight = false
                 if (set.right != null) {
-                    foundRight = if (HearingAidStatusHelper.getConnectionState(set.right!!, bluetoothManager) == 0) {
+                    foundRight = if (HearingAidStatusHelper.getConnectionState(set.right!!, bluetoothManager) == BluetoothProfile.STATE_DISCONNECTED) {
                         set.right = null
                         false
                     } else true

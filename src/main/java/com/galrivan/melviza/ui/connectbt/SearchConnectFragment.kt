@@ -177,7 +177,7 @@ class SearchConnectFragment : Fragment() {
         chargingCase = connectedSetViewModel.set.value?.chargingCase
         // A state of 0 is the disconnected state, so the status shows "searching"; any other state
         // shows "connecting".
-        if (HearingAidStatusHelper.getConnectionState(chargingCase, bluetoothManager) == 0) {
+        if (HearingAidStatusHelper.getConnectionState(chargingCase, bluetoothManager) == BluetoothGatt.STATE_DISCONNECTED) {
             status?.setText(R.string.searching_ellipsis)
         } else {
             status?.setText(R.string.connecting_ellipsis)
@@ -366,8 +366,7 @@ class SearchConnectFragment : Fragment() {
 
     private fun goToFindDevice() {
         FirebaseEvents.logEventWithAction("", "locate_ha_searching_view_pressed",context)
-        val parentFragment = requireParentFragment()
-        NavHostFragment.findNavController(parentFragment).navigate(R.id.action_to_find_device_fragment)
+        NavHostFragment.findNavController(requireParentFragment()).navigate(R.id.action_to_find_device_fragment)
     }
 
     private fun goToDiscover() {

@@ -114,12 +114,12 @@ class FindNearbyHearingAidFragment : Fragment() {
             findNavController().popBackStack()
         }
 
-        binding.nearbyHaRangeIcon.setBackgroundColor(0x00000000)
+        binding.nearbyHaRangeIcon.setBackgroundColor(Color.TRANSPARENT)
         binding.nearbyHaRangeIcon.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         // Load GIF from drawable resources
-        val base64Gif = """<!DOCTYPE html><html><body style="margin: 0; padding: 0; background: transparent; overflow: hidden; display: flex; justify-content: center; align-items: center; height: 100vh; width: 100vw;"><img src=file:///android_res/drawable/search_ha_icon.gif style="max-width: 100%; max-height: 100%; object-fit: contain; background: transparent;" /></body></html>"""
+        val gifHtml = """<!DOCTYPE html><html><body style="margin: 0; padding: 0; background: transparent; overflow: hidden; display: flex; justify-content: center; align-items: center; height: 100vh; width: 100vw;"><img src=file:///android_res/drawable/search_ha_icon.gif style="max-width: 100%; max-height: 100%; object-fit: contain; background: transparent;" /></body></html>"""
         // Load the GIF into the WebView
-        binding.nearbyHaRangeIcon.loadDataWithBaseURL(null, base64Gif, "text/html", "UTF-8", "about:blank")
+        binding.nearbyHaRangeIcon.loadDataWithBaseURL(null, gifHtml, "text/html", "UTF-8", "about:blank")
     }
 
     @SuppressLint("MissingPermission")
@@ -199,16 +199,13 @@ class FindNearbyHearingAidFragment : Fragment() {
 
     private fun calculateSD(numArray: MutableList<Double>): Double {
         var sum = 0.0
-        var standardDeviation: Double
         val mean = numArray.average()
 
         numArray.forEach {
             sum += (it - mean).pow(2.0)
         }
 
-        standardDeviation = sqrt(sum / numArray.size)
-
-        return standardDeviation
+        return sqrt(sum / numArray.size)
     }
 
     private fun updateOnUI(netDistance: Double) {

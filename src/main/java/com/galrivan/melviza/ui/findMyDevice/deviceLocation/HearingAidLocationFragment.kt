@@ -132,10 +132,9 @@ class HearingAidLocationFragment : Hilt_HearingAidLocationFragment(), OnMapReady
         // Sets only the offline banner here. The status rows are filled by the connected-set
         // observer.
         updateInternetConnectionStatus(AppUtils.isNetworkAvailable(context), false)
-        val mBluetoothManager =
-            activity?.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
         // May be null. It is passed as is to the HearingAidStatusHelper connection checks.
-        this.bluetoothManager = mBluetoothManager
+        this.bluetoothManager =
+            activity?.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
         setObservers()
         setClickListeners()
     }

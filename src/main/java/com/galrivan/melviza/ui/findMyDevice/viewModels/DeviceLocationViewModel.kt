@@ -472,7 +472,7 @@ class DeviceLocationViewModel @Inject constructor(
         }
         val isAnyHearingAidAvailable =
             savedAidLocation.isLeftLocationAvailable() || savedAidLocation.isRightLocationAvailable()
-        val isHACaseConnected =
+        val isAnyHearingAidConnected =
             isHearingAidConnected(
                 set,
                 HearingAidSet.DeviceType.HEARING_AIDS
@@ -491,7 +491,7 @@ class DeviceLocationViewModel @Inject constructor(
             (set?.left?.getCharacteristicValueInt(LucidUUID.HA_DEVICE_TYPE_ID) == 11) ||
             (set?.right?.getCharacteristicValueInt(LucidUUID.HA_DEVICE_TYPE_ID) == 11)
         ) {
-            isAnyHearingAidAvailable || isHACaseConnected
+            isAnyHearingAidAvailable || isAnyHearingAidConnected
         } else {
             if (checkTypeId) {
                 false
