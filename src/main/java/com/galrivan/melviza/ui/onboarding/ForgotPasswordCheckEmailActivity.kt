@@ -91,9 +91,9 @@ class ForgotPasswordCheckEmailActivity : AppCompatActivity() {
             calSaved.timeInMillis = timerTime.toLong() * (1000)
             val lastSaved = calSaved.time
             val calCurrent = Calendar.getInstance()
-            val currentSaved = calCurrent.time
+            val currentTime = calCurrent.time
 
-            remainingTimer = maxTimer - (currentSaved.time - lastSaved.time)
+            remainingTimer = maxTimer - (currentTime.time - lastSaved.time)
             if (remainingTimer < 0L) {
                 remainingTimer = 0
             }

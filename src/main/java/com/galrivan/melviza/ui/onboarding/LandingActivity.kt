@@ -50,7 +50,7 @@ class LandingActivity : AppCompatActivity() {
         }
 
         // Create account button
-        val landingButtonOne = findViewById<Button>(R.id.landing_button_create_account)
+        val createAccountButton = findViewById<Button>(R.id.landing_button_create_account)
 
         // Login button
         val landingLoginButton = findViewById<Button>(R.id.landing_login_button)
@@ -61,7 +61,7 @@ class LandingActivity : AppCompatActivity() {
         // Demo mode button
         val demoModeButton = findViewById<TextView>(R.id.landing_demo_mode_button)
 
-        landingButtonOne.setOnClickListener {
+        createAccountButton.setOnClickListener {
             startActivity(Intent(this, UserSignUpActivity::class.java))
             FirebaseEvents.logEventWithAction("", "onboarding_pressed",this)
         }

@@ -178,12 +178,12 @@ class UserCreatePasswordActivity : AppCompatActivity() {
         return password.length >= 6
     }
 
-    private fun updatePasswordError(bool: Boolean) {
+    private fun updatePasswordError(show: Boolean) {
         val passwordError = findViewById<TextView>(R.id.create_password_error_text)
         val passwordLayout = findViewById<RelativeLayout>(R.id.create_password_text_layout)
         val passwordTextInput =
             findViewById<TextInputLayout>(R.id.signup_password_text_input_layout)
-        if (bool) {
+        if (show) {
             passwordError.visibility = View.VISIBLE
             passwordLayout.setBackgroundResource(R.drawable.failure_round_corner_border)
             passwordTextInput.setStartIconTintList(
@@ -215,7 +215,7 @@ class UserCreatePasswordActivity : AppCompatActivity() {
         }
     }
 
-    private fun updateConfirmPasswordError(bool: Boolean, passwordValue: String) {
+    private fun updateConfirmPasswordError(show: Boolean, passwordValue: String) {
         val confirmPasswordError =
             findViewById<TextView>(R.id.signup_confirm_password_error_text)
         val confirmPasswordLayout =
@@ -225,7 +225,7 @@ class UserCreatePasswordActivity : AppCompatActivity() {
                 R.id.signup_confirm_password_text_input_layout,
             )
 
-        if (bool) {
+        if (show) {
             confirmPasswordError.visibility = View.VISIBLE
             confirmPasswordLayout.setBackgroundResource(R.drawable.failure_round_corner_border)
             confirmPasswordTextInput.setStartIconTintList(
@@ -241,11 +241,11 @@ class UserCreatePasswordActivity : AppCompatActivity() {
             confirmPasswordError.visibility = View.GONE
             confirmPasswordLayout.setBackgroundResource(R.drawable.edit_text_background_active)
 
-            val passwordText = confirmPasswordTextInput.editText?.text.toString()
+            val confirmPasswordText = confirmPasswordTextInput.editText?.text.toString()
 
             // As in updatePasswordError, the soft tint is applied only while the two fields still
             // differ.
-            if (!validateConfirmPassword(passwordValue, passwordText)) {
+            if (!validateConfirmPassword(passwordValue, confirmPasswordText)) {
                 confirmPasswordTextInput.setStartIconTintList(
                     ColorStateList.valueOf(
                         getColor(R.color.text_soft),
@@ -295,8 +295,7 @@ class UserCreatePasswordActivity : AppCompatActivity() {
                         // The flag is saved before navigate() finishes this screen. The loader is
                         // not hidden on success because the activity closes.
                         SharedPrefs.save(this, "USER_NEW_SIGNUP", true)
-                        val eventUserProperties = EventUserProperties.getInstance()
-                        eventUserProperties.setUserProperties(this, null, null)
+                        EventUserProperties.getInstance().setUserProperties(this, null, null)
                         navigate()
                     } else {
                         Log.w("TAG", "createUserWithEmail:failure", task.exception)

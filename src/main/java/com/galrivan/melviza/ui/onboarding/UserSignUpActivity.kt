@@ -48,7 +48,7 @@ class UserSignUpActivity : AppCompatActivity() {
         }
 
         val headerText = findViewById<TextView>(R.id.header_text)
-        val textInputLayout = findViewById<EditText>(R.id.signup_edittext_email)
+        val emailEditText = findViewById<EditText>(R.id.signup_edittext_email)
         val nextButton = findViewById<Button>(R.id.signup_next_button)
         val backButton = findViewById<ImageView>(R.id.back_button)
         val assistance = findViewById<RelativeLayout>(R.id.welcome_get_assistance_layout)
@@ -56,14 +56,14 @@ class UserSignUpActivity : AppCompatActivity() {
         headerText.setText(R.string.intro_1_1)
 
         // Focus only clears the error. It is shown again only when Next is pressed.
-        textInputLayout.setOnFocusChangeListener { _, hasFocus ->
+        emailEditText.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 updateEmailError(false)
             }
         }
 
         nextButton.setOnClickListener {
-            val email = textInputLayout.text.toString()
+            val email = emailEditText.text.toString()
 
             if (validateEmail(email)) {
                 navigateWithEmail(email)

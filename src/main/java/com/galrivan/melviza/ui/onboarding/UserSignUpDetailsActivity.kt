@@ -81,10 +81,10 @@ class UserSignUpDetailsActivity : AppCompatActivity() {
 
         // Errors appear only when the field loses focus and are cleared while it is being edited.
         // validateDob also sets the error message and, on success, user.dob.
-        dobEditText.setOnFocusChangeListener { view, b ->
+        dobEditText.setOnFocusChangeListener { view, hasFocus ->
             val editText = view as? TextInputEditText
             val textValue = editText?.text?.toString() ?: ""
-            if (!b) {
+            if (!hasFocus) {
                 showDateOfBirthError(!validateDob(textValue))
             } else {
                 showDateOfBirthError(false)
@@ -285,10 +285,9 @@ class UserSignUpDetailsActivity : AppCompatActivity() {
         updateNextButton(firstNameEditText.text.toString(), lastNameEditText.text.toString(), dobEditText.text.toString())
     }
 
-    private fun updateNextButton(firstNameEditText: String, lastNameEditText: String, dobText: String) {
+    private fun updateNextButton(firstNameText: String, lastNameText: String, dobText: String) {
         val nextButton: Button = findViewById(R.id.signup_detail_next_button)
-        val isEnabled = validateName(firstNameEditText) && validateName(lastNameEditText) && validateDob(dobText)
-        nextButton.isEnabled = isEnabled
+        nextButton.isEnabled = validateName(firstNameText) && validateName(lastNameText) && validateDob(dobText)
     }
 
     /**

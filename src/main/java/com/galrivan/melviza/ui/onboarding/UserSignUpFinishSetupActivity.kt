@@ -403,8 +403,8 @@ class UserSignUpFinishSetupActivity : AppCompatActivity() {
     /**
      * The actual rules live in AppUtils. These wrappers only forward the result.
      */
-    private fun validateAddress(name: String) : Boolean {
-        if(AppUtils.isAddressLineValid(name)){
+    private fun validateAddress(address: String) : Boolean {
+        if(AppUtils.isAddressLineValid(address)){
             return true
         }else{
             return false
@@ -419,8 +419,8 @@ class UserSignUpFinishSetupActivity : AppCompatActivity() {
         }
     }
 
-    private fun validateZipcode(name: String) : Boolean {
-        if(AppUtils.isZipValid(name)){
+    private fun validateZipcode(zipcode: String) : Boolean {
+        if(AppUtils.isZipValid(zipcode)){
             return true
         }else{
             return false
@@ -571,8 +571,7 @@ class UserSignUpFinishSetupActivity : AppCompatActivity() {
             return
         }
         pickerBottomSheetDialog.apply {
-            val tag = "list"
-            show(supportFragmentManager, tag)
+            show(supportFragmentManager, "list")
             setData(list, this@UserSignUpFinishSetupActivity.getString(title))
             setOnItemClick{ item ->
                 val countryEditText = findViewById<EditText>(R.id.signup_country_edittext)
