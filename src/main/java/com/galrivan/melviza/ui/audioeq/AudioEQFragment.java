@@ -8,6 +8,7 @@ import static com.galrivan.melviza.bluetooth.LucidUUID.CHARACTERISTIC_MICROPHONE
 import static com.galrivan.melviza.bluetooth.LucidUUID.CHARACTERISTIC_TREBLE;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
@@ -140,15 +141,15 @@ public class AudioEQFragment extends Fragment {
         mListener.showSignInInterruptDialog();
     }
 
-    private void disableOrEnableUI(boolean bool) {
-        bass.setEnabled(bool);
-        midLow.setEnabled(bool);
-        midHigh.setEnabled(bool);
-        treble.setEnabled(bool);
-        audioMixSeekBar.setEnabled(bool);
+    private void disableOrEnableUI(boolean enabled) {
+        bass.setEnabled(enabled);
+        midLow.setEnabled(enabled);
+        midHigh.setEnabled(enabled);
+        treble.setEnabled(enabled);
+        audioMixSeekBar.setEnabled(enabled);
         // false greys the progress tint and switches to the inactive thumbs. true clears the tint
         // back to the theme default and restores the active thumbs.
-        if (!bool) {
+        if (!enabled) {
             bass.setProgressTintList(ColorStateList.valueOf(getContext().getColor(R.color.button_warm_gray_50)));
             midLow.setProgressTintList(ColorStateList.valueOf(getContext().getColor(R.color.button_warm_gray_50)));
             midHigh.setProgressTintList(ColorStateList.valueOf(getContext().getColor(R.color.button_warm_gray_50)));
@@ -334,8 +335,8 @@ public class AudioEQFragment extends Fragment {
     }
 
     private void setupAudioMixSlider(View view) {
-        audioMixSeekBar = (SeekBar) view.findViewById(R.id.audio_mix_seek_bar);
-        audioMixGraph = (AudioMixGraph) view.findViewById(R.id.audio_mix_graph);
+        audioMixSeekBar = view.findViewById(R.id.audio_mix_seek_bar);
+        audioMixGraph = view.findViewById(R.id.audio_mix_graph);
 
         audioMixSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -372,7 +373,7 @@ public class AudioEQFragment extends Fragment {
      * the GattOperation write type.
      */
     private int writeHAType() {
-        return unlockAudioEq.isChecked() ? 1 : 2;
+        return unlockAudioEq.isChecked() ? BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE : BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT;
     }
 
     private void writeValue(UUID uuid, int value, int haType) {
@@ -388,21 +389,21 @@ public class AudioEQFragment extends Fragment {
         HearingAid right = set.getRight();
 
         // In demo mode the value is stored on the local model and the set is re-published, so
-        // observers redraw without any GATT write. Otherwise the value is handed to writeToLeft,
+        // observers redraw without any GATT write. Otherwise the value is handed to writeToHearingAid,
         // which drops it when the side is null or not connected.
         if (left != null && set.isDemoMode()) {
             left.setCharacteristicValue(uuid, valBytes);
             connectedSetViewModel.setSet(set);
         } else {
-            writeToLeft(left, uuid, valBytes, haType, true);
+            writeToHearingAid(left, uuid, valBytes, haType, true);
         }
         if (right != null && set.isDemoMode()) {
             right.setCharacteristicValue(uuid, valBytes);
             connectedSetViewModel.setSet(set);
         } else {
-            // The right aid also goes through writeToLeft. The last argument, false, selects the
+            // The right aid also goes through writeToHearingAid. The last argument, false, selects the
             // right-side saved volume key in checkVolumeAndUnmute.
-            writeToLeft(right, uuid, valBytes, haType, false);
+            writeToHearingAid(right, uuid, valBytes, haType, false);
         }
     }
 
@@ -410,7 +411,7 @@ public class AudioEQFragment extends Fragment {
      * Queues a write only when the aid reports STATE_CONNECTED. The unmute check runs even if no
      * listener is attached, although its own write is then skipped as well.
      */
-    private void writeToLeft(HearingAid ha, UUID uuid, byte[] writeVal, int writeType, Boolean isLeftHa) {
+    private void writeToHearingAid(HearingAid ha, UUID uuid, byte[] writeVal, int writeType, Boolean isLeftHa) {
         if (ha != null) {
             if (HearingAidStatusHelper.getConnectionState(ha, bluetoothManager) == BluetoothProfile.STATE_CONNECTED) {
                 if (mListener != null) {
@@ -449,7 +450,7 @@ public class AudioEQFragment extends Fragment {
                 // This follow-up write always uses write type 1, whatever the EQ write used.
                 mListener.addToQueueFromFragment(new GattOperation(2,
                         ha, CHARACTERISTIC_MICROPHONE_VOLUME, valBytes,
-                        1));
+                        BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE));
             }
         }
     }

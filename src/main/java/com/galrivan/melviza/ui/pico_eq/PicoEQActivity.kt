@@ -209,13 +209,13 @@ class PicoEQActivity : AppCompatActivity(), BLEService.BLEServiceCallback, NavBa
         Log.wtf(TAG, "showProgramModifiedStatus")
         val charger = connectedSetViewModel.set.value?.chargingCase
         charger?.let { chargingCase ->
-            if (allZerosLeft(chargingCase)) {
+            if (hasNonZeroBandLeft(chargingCase)) {
                 leftProgramModified?.visibility = View.VISIBLE
             } else {
                 leftProgramModified?.visibility = View.INVISIBLE
             }
 
-            if (allZerosRight(chargingCase)) {
+            if (hasNonZeroBandRight(chargingCase)) {
                 rightProgramModified?.visibility = View.VISIBLE
             } else {
                 rightProgramModified?.visibility = View.INVISIBLE
@@ -227,7 +227,7 @@ class PicoEQActivity : AppCompatActivity(), BLEService.BLEServiceCallback, NavBa
      * Returns true when at least one of the four right bands reads non-zero, so true means the
      * right side differs from flat.
      */
-    private fun allZerosRight(charger: HearingAid): Boolean {
+    private fun hasNonZeroBandRight(charger: HearingAid): Boolean {
         return charger.getCharacteristicValueIntSigned(
             LucidUUID.PICO_RIGHT_BAND_1) != 0
                 || charger.getCharacteristicValueIntSigned(LucidUUID.PICO_RIGHT_BAND_2) != 0
@@ -239,7 +239,7 @@ class PicoEQActivity : AppCompatActivity(), BLEService.BLEServiceCallback, NavBa
      * Returns true when at least one of the four left bands reads non-zero, so true means the left
      * side differs from flat.
      */
-    private fun allZerosLeft(charger: HearingAid): Boolean {
+    private fun hasNonZeroBandLeft(charger: HearingAid): Boolean {
         return charger.getCharacteristicValueIntSigned(
             LucidUUID.PICO_LEFT_BAND_1) != 0
                 || charger.getCharacteristicValueIntSigned(LucidUUID.PICO_LEFT_BAND_2) != 0
@@ -304,9 +304,9 @@ class PicoEQActivity : AppCompatActivity(), BLEService.BLEServiceCallback, NavBa
     }
 
     private fun displayActivePrograms() {
-        val charger = connectedSetViewModel.set.value
+        val connectedSet = connectedSetViewModel.set.value
 
-        charger?.chargingCase?.let { chargingCase ->
+        connectedSet?.chargingCase?.let { chargingCase ->
             val leftSequence = chargingCase.getPresetAssignmentSequence(LucidUUID.PICO_LEFT_PROGRAM_ORDER)
             val rightSequence = chargingCase.getPresetAssignmentSequence(LucidUUID.PICO_RIGHT_PROGRAM_ORDER)
 
@@ -317,7 +317,7 @@ class PicoEQActivity : AppCompatActivity(), BLEService.BLEServiceCallback, NavBa
             }
 
             val context: Context = this
-            val programList = ProgramHelper.getChargerProgramListLeft(context, charger)
+            val programList = ProgramHelper.getChargerProgramListLeft(context, connectedSet)
 
             var leftProgramName = ""
             for(program in programList) {
@@ -326,7 +326,7 @@ class PicoEQActivity : AppCompatActivity(), BLEService.BLEServiceCallback, NavBa
                 }
             }
 
-            val programListRight = ProgramHelper.getChargerProgramListRight(context, charger)
+            val programListRight = ProgramHelper.getChargerProgramListRight(context, connectedSet)
 
             var rightProgramName = ""
             for(program in programListRight) {
@@ -480,7 +480,7 @@ class PicoEQActivity : AppCompatActivity(), BLEService.BLEServiceCallback, NavBa
         val charger: HearingAid? = connectedSetViewModel.set?.value?.chargingCase
         // Returns early only when both sides already read zero on every band. With a null charger
         // it falls through and the writes carry a null hearing aid.
-        if (charger != null && !allZerosLeft(charger) && !allZerosRight(charger)) {
+        if (charger != null && !hasNonZeroBandLeft(charger) && !hasNonZeroBandRight(charger)) {
             return
         }
 
@@ -754,9 +754,9 @@ class PicoEQActivity : AppCompatActivity(), BLEService.BLEServiceCallback, NavBa
         val context: Context = this
         val programNumberList = ProgramHelper.getChargerProgramList(context)
         // Nothing is logged when there is no connected set.
-        connectedSetViewModel.set.value?.let { chargingCase ->
+        connectedSetViewModel.set.value?.let { set ->
             val infoToLog = FirebaseEventData(
-                chargingCase,
+                set,
                 programNumberList,
                 action,
                 context,

@@ -2,6 +2,7 @@ package com.galrivan.melviza.ui.soundshape;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
@@ -437,15 +438,15 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
         Drawable bg = ContextCompat.getDrawable(this, R.drawable.view_bg_white_round_corner);
         builder.setBackground(bg);
         builder.setView(popupEditText);
-        EditText newItemName = popupEditText.findViewById(R.id.editTextResult);
-        newItemName.setHint("Enter Delay");
+        EditText delayInput = popupEditText.findViewById(R.id.editTextResult);
+        delayInput.setHint("Enter Delay");
         builder.setTitle("Delay Time")
                 .setMessage("Enter delay in seconds")
                 .setPositiveButton("Set", (dialog, id) -> {
                     dismissKeyboard();
                     double seconds = 3.0;
-                    if (newItemName.getText().length() > 0) {
-                        seconds = Double.parseDouble(newItemName.getText().toString());
+                    if (delayInput.getText().length() > 0) {
+                        seconds = Double.parseDouble(delayInput.getText().toString());
                     }
                     delayForHASync = (int) (seconds * 1000);
                     dialog.dismiss();
@@ -676,23 +677,23 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
         addToLocalQueue(new GattOperation(1, hearingAid, LucidUUID.SOUND_SHAPE_FITTING));
     }
 
-    private void addOrReplaceCommand(UUID id, ArrayList<GattOperation> localQueue, GattOperation GattOperation) {
+    private void addOrReplaceCommand(UUID id, ArrayList<GattOperation> localQueue, GattOperation operation) {
         boolean replaced = false;
         for (int i = 0; i < localQueue.size(); i++) {
             if (localQueue.get(i).getCharacteristicUUID() == id) {
-                localQueue.set(i, GattOperation);
+                localQueue.set(i, operation);
                 replaced = true;
                 break; //only one stimulus at a time
             }
         }
-        if (!replaced) localQueue.add(GattOperation);
+        if (!replaced) localQueue.add(operation);
     }
 
     private void clearQueuesOfFittingCommands(ArrayList<GattOperation> queue) {
         ArrayList<GattOperation> pendingOPs = new ArrayList<>();
-        for (GattOperation GattOperation : queue) {
-            if (GattOperation.getAction() == 2) {
-                if (GattOperation.getCharacteristicUUID() == LucidUUID.SOUND_SHAPE_CLINICAL_FITTING) { pendingOPs.add(GattOperation); }
+        for (GattOperation operation : queue) {
+            if (operation.getAction() == 2) {
+                if (operation.getCharacteristicUUID() == LucidUUID.SOUND_SHAPE_CLINICAL_FITTING) { pendingOPs.add(operation); }
             }
         }
         queue.removeAll(pendingOPs);
@@ -965,7 +966,7 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
 
     private void setSelectedButton(LinearLayout selectedLayout, TextView selectedText) {
         for(LinearLayout layout : selectableLayouts) {
-            ImageView img = (ImageView) layout.findViewWithTag("0");
+            ImageView img = layout.findViewWithTag("0");
 
             if (layout == selectedLayout) {
                 layout.setBackground(AppCompatResources.getDrawable(this, R.drawable.lucid_shape_selected));
@@ -1189,8 +1190,8 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
         balance.setVisibility(View.INVISIBLE);
         ImageView backButton = findViewById(R.id.sound_shape_back_button);
         backButton.setVisibility(View.INVISIBLE);
-        RelativeLayout titleTextView = findViewById(R.id.custom_nav_app_bar);
-        titleTextView.setVisibility(View.INVISIBLE);
+        RelativeLayout appBar = findViewById(R.id.custom_nav_app_bar);
+        appBar.setVisibility(View.INVISIBLE);
         ImageView forwardDisclosureArrow = findViewById(R.id.personalization_menu_program_header_arrow);
         forwardDisclosureArrow.startAnimation(anim_sliderToLeftFast);
         forwardDisclosureArrow.setVisibility(View.INVISIBLE);
@@ -1230,8 +1231,8 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
         if (reconnectingTimer != null) reconnectingTimer.cancel();
         reconnectingTimer = new CountDownTimer(30000, 1000) {
             @Override
-            public void onTick(long l) {
-                countdown.setText(getString(R.string.trying_to_reconnect) + " " + l / 1000 + "...");
+            public void onTick(long millisUntilFinished) {
+                countdown.setText(getString(R.string.trying_to_reconnect) + " " + millisUntilFinished / 1000 + "...");
                 if (HearingAidStatusHelper.isLeftConnected(connectedSetViewModel.getSet().getValue(), bluetoothManager) || HearingAidStatusHelper.isRightConnected(connectedSetViewModel.getSet().getValue(), bluetoothManager)) {
                     cancel();
                     if (!isFinishing() && reconnectingDialog.isShowing()) reconnectingDialog.dismiss();
@@ -1320,8 +1321,8 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
         balance.setVisibility(View.VISIBLE);
         ImageView backButton = findViewById(R.id.sound_shape_back_button);
         backButton.setVisibility(View.VISIBLE);
-        RelativeLayout titleTextView = findViewById(R.id.custom_nav_app_bar);
-        titleTextView.setVisibility(View.VISIBLE);
+        RelativeLayout appBar = findViewById(R.id.custom_nav_app_bar);
+        appBar.setVisibility(View.VISIBLE);
         ImageView forwardDisclosureArrow = findViewById(R.id.personalization_menu_program_header_arrow);
         forwardDisclosureArrow.setVisibility(View.VISIBLE);
         ImageView backArrow = findViewById(R.id.program_selection_back_icon);
@@ -1381,7 +1382,7 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
 
             for (int i = 0; i < avPrograms.size(); i++) {
                 Integer id = avPrograms.get(i);
-                Program program = new Program(id.intValue(), (String) hearingAid.getProgramNames().get(id));
+                Program program = new Program(id.intValue(), hearingAid.getProgramNames().get(id));
                 program.setSelected(id.intValue() == activeProgramID);
                 programsList.add(program);
             }
@@ -1508,18 +1509,18 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
         if (right != null) rightCurve = right.getCharacteristicByteArray(LucidUUID.SOUND_SHAPE_FITTING);
     }
 
-    private void addToLocalQueue(GattOperation GattOperation) {
-        if (GattOperation.getHearingAid() == connectedSetViewModel.getSet().getValue().getLeft()) {
-            if (GattOperation.getCharacteristicUUID().equals(LucidUUID.SOUND_SHAPE_STIMULUS)) {
-                addOrReplaceCommand(LucidUUID.SOUND_SHAPE_STIMULUS, leftQueueLocal, GattOperation);
+    private void addToLocalQueue(GattOperation operation) {
+        if (operation.getHearingAid() == connectedSetViewModel.getSet().getValue().getLeft()) {
+            if (operation.getCharacteristicUUID().equals(LucidUUID.SOUND_SHAPE_STIMULUS)) {
+                addOrReplaceCommand(LucidUUID.SOUND_SHAPE_STIMULUS, leftQueueLocal, operation);
             } else {
-                leftQueueLocal.add(GattOperation);
+                leftQueueLocal.add(operation);
             }
-        } else if (GattOperation.getHearingAid() == connectedSetViewModel.getSet().getValue().getRight()) {
-            if (GattOperation.getCharacteristicUUID().equals(LucidUUID.SOUND_SHAPE_STIMULUS)) {
-                addOrReplaceCommand(LucidUUID.SOUND_SHAPE_STIMULUS, rightQueueLocal, GattOperation);
+        } else if (operation.getHearingAid() == connectedSetViewModel.getSet().getValue().getRight()) {
+            if (operation.getCharacteristicUUID().equals(LucidUUID.SOUND_SHAPE_STIMULUS)) {
+                addOrReplaceCommand(LucidUUID.SOUND_SHAPE_STIMULUS, rightQueueLocal, operation);
             } else {
-                rightQueueLocal.add(GattOperation);
+                rightQueueLocal.add(operation);
             }
         }
     }
@@ -1529,8 +1530,7 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
         Log.wtf("APPLY_FITTING", new Gson().toJson(points));
         setHearingAidFittingBytes(hearingAid, immediate, points);
         Log.wtf("APPLY_FITTING converted", new Gson().toJson(hearingAid.getCharacteristicByteArray(LucidUUID.SOUND_SHAPE_FITTING)));
-        GattOperation GattOperation = new GattOperation(2, hearingAid, LucidUUID.SOUND_SHAPE_FITTING, hearingAid.getCharacteristicByteArray(LucidUUID.SOUND_SHAPE_FITTING), 2);
-        addToLocalQueue(GattOperation);
+        addToLocalQueue(new GattOperation(2, hearingAid, LucidUUID.SOUND_SHAPE_FITTING, hearingAid.getCharacteristicByteArray(LucidUUID.SOUND_SHAPE_FITTING), BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT));
         if (goNow) continueLocalQueue();
     }
 
@@ -1591,10 +1591,10 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
         }, DELAY);
     }
 
-    private void addToQueue(GattOperation GattOperation) {
+    private void addToQueue(GattOperation operation) {
         if(bleServiceBound) {
-            Log.wtf(TAG, "ss_a addToQueue " + GattOperation.getCharacteristicUUID() + " " + new Gson().toJson(GattOperation.getValue()));
-            bleService.addToQueue(GattOperation);
+            Log.wtf(TAG, "ss_a addToQueue " + operation.getCharacteristicUUID() + " " + new Gson().toJson(operation.getValue()));
+            bleService.addToQueue(operation);
         }
     }
 
@@ -1608,23 +1608,23 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
     }
 
     @Override
-    public void addToQueueFromFragment(GattOperation GattOperation) {
-        Log.wtf(TAG, "UNSAVED_PROGRAMS_STUFF " + GattOperation.getCharacteristicUUID() + " " + GattOperation.getWriteType());
-        if (((unsavedLeftChanges && GattOperation.getHearingAid() == connectedSetViewModel.getSet().getValue().getLeft()) || (unsavedRightChanges && GattOperation.getHearingAid() == connectedSetViewModel.getSet().getValue().getRight()))) { //do not switch between programs until saved
-            if (GattOperation.getCharacteristicUUID() == LucidUUID.CHARACTERISTIC_ACTIVE_PROGRAM_ID) {
-                if (GattOperation.getHearingAid() == connectedSetViewModel.getSet().getValue().getLeft()) switchLeftProgramOperations.add(GattOperation);
-                else switchRightProgramOperations.add(GattOperation);
-                showUnsavedChangesPopup(GattOperation);
+    public void addToQueueFromFragment(GattOperation operation) {
+        Log.wtf(TAG, "UNSAVED_PROGRAMS_STUFF " + operation.getCharacteristicUUID() + " " + operation.getWriteType());
+        if (((unsavedLeftChanges && operation.getHearingAid() == connectedSetViewModel.getSet().getValue().getLeft()) || (unsavedRightChanges && operation.getHearingAid() == connectedSetViewModel.getSet().getValue().getRight()))) { //do not switch between programs until saved
+            if (operation.getCharacteristicUUID() == LucidUUID.CHARACTERISTIC_ACTIVE_PROGRAM_ID) {
+                if (operation.getHearingAid() == connectedSetViewModel.getSet().getValue().getLeft()) switchLeftProgramOperations.add(operation);
+                else switchRightProgramOperations.add(operation);
+                showUnsavedChangesPopup(operation);
             }
         } else {
-            addToQueue(GattOperation);
+            addToQueue(operation);
         }
     }
 
-    private void showUnsavedChangesPopup(GattOperation GattOperation) {
+    private void showUnsavedChangesPopup(GattOperation operation) {
         if (unsavedChangesDialog != null) {
-            if (GattOperation.getHearingAid() == connectedSetViewModel.getSet().getValue().getLeft()) switchLeftProgramOperations.add(GattOperation);
-            else switchRightProgramOperations.add(GattOperation);
+            if (operation.getHearingAid() == connectedSetViewModel.getSet().getValue().getLeft()) switchLeftProgramOperations.add(operation);
+            else switchRightProgramOperations.add(operation);
             return;
         }
 
@@ -1635,8 +1635,8 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
         builder.setTitle(R.string.unsaved_changes_before_switch_programs);
 
         builder.setItems(MenuCommandOptions, (dialog, whichButton) -> {
-            if (GattOperation.getHearingAid() == connectedSetViewModel.getSet().getValue().getLeft()) switchLeftProgramOperations.add(GattOperation);
-            else switchRightProgramOperations.add(GattOperation);
+            if (operation.getHearingAid() == connectedSetViewModel.getSet().getValue().getLeft()) switchLeftProgramOperations.add(operation);
+            else switchRightProgramOperations.add(operation);
             switch (whichButton) {
                 case 0:
                     // Save
@@ -1664,12 +1664,12 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
         leftQueueLocal.clear();
         rightQueueLocal.clear();
         if (switchLeftProgramOperations != null && !switchLeftProgramOperations.isEmpty()) {
-            for (GattOperation GattOperation : switchLeftProgramOperations) {
-                addToQueue(GattOperation);
-                if (GattOperation.getCharacteristicUUID() == LucidUUID.CHARACTERISTIC_ACTIVE_PROGRAM_ID) {
-                    programSelected(GattOperation.getHearingAid(), GattOperation.getValue()[0], false);
+            for (GattOperation operation : switchLeftProgramOperations) {
+                addToQueue(operation);
+                if (operation.getCharacteristicUUID() == LucidUUID.CHARACTERISTIC_ACTIVE_PROGRAM_ID) {
+                    programSelected(operation.getHearingAid(), operation.getValue()[0], false);
                 }
-                if (GattOperation.getWriteType() == 2) {
+                if (operation.getWriteType() == BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT) {
                     readCharacteristics();
                 }
             }
@@ -1677,12 +1677,12 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
             unsavedLeftChanges = false;
         }
         if (switchRightProgramOperations != null && !switchRightProgramOperations.isEmpty()) {
-            for (GattOperation GattOperation : switchRightProgramOperations) {
-                addToQueue(GattOperation);
-                if (GattOperation.getCharacteristicUUID() == LucidUUID.CHARACTERISTIC_ACTIVE_PROGRAM_ID) {
-                    programSelected(GattOperation.getHearingAid(), GattOperation.getValue()[0], false);
+            for (GattOperation operation : switchRightProgramOperations) {
+                addToQueue(operation);
+                if (operation.getCharacteristicUUID() == LucidUUID.CHARACTERISTIC_ACTIVE_PROGRAM_ID) {
+                    programSelected(operation.getHearingAid(), operation.getValue()[0], false);
                 }
-                if (GattOperation.getWriteType() == 2) {
+                if (operation.getWriteType() == BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT) {
                     readCharacteristics();
                 }
             }

@@ -424,10 +424,10 @@ public class VolumeFragment extends Fragment {
 
                 // Switching to sync writes a common volume right away. This listener reads the
                 // seekbars, which are only assigned later in setupSeekBars.
-                HearingAidSet set1 = connectedSetViewModel.getSet().getValue();
-                if (set1.getDeviceType() == HearingAidSet.DeviceType.HEARING_AIDS) {
+                HearingAidSet set = connectedSetViewModel.getSet().getValue();
+                if (set.getDeviceType() == HearingAidSet.DeviceType.HEARING_AIDS) {
                     handleSyncVolumesHearingAids();
-                } else if (set1.getDeviceType() == HearingAidSet.DeviceType.CHARGING_CASE) {
+                } else if (set.getDeviceType() == HearingAidSet.DeviceType.CHARGING_CASE) {
                     handleSyncVolumesCharger();
                 }
                 leftToggleText.setText(R.string.global);
@@ -558,12 +558,12 @@ public class VolumeFragment extends Fragment {
             for (Program p : leftProgramList) {
                 // A side keeps an empty name when its sequence is empty or no program id matches
                 // its first entry.
-                if (chargeProgramListLeft.size() != 0 && (int) p.getProgramID() == chargeProgramListLeft.get(0)) {
+                if (chargeProgramListLeft.size() != 0 && p.getProgramID() == chargeProgramListLeft.get(0)) {
                     leftProgram = p.getName();
                 }
             }
             for (Program p : rightProgramList) {
-                if (chargeProgramListRight.size() != 0 && (int) p.getProgramID() == chargeProgramListRight.get(0)) {
+                if (chargeProgramListRight.size() != 0 && p.getProgramID() == chargeProgramListRight.get(0)) {
                     rightProgram = p.getName();
                 }
             }
@@ -802,17 +802,17 @@ public class VolumeFragment extends Fragment {
      *
      * @param aid      the hearing aid or charging case to set the volume to
      * @param volume   the volume value to write
-     * @param leftOrRi characteristic UUID to write to
+     * @param characteristic characteristic UUID to write to
      */
-    private void writeNewVolume(HearingAid aid, int volume, UUID leftOrRi) {
+    private void writeNewVolume(HearingAid aid, int volume, UUID characteristic) {
         // Only the low eight bits are sent, as one byte. A negative volume such as -4 becomes 0xFC
         // (252), which a signed read turns back into -4.
         byte[] hexBytes = new byte[]{(byte) (volume & 0xff)};
         Gson gson = new Gson();
-        Log.wtf(TAG, "WRITE VOLUME " + volume + " " + gson.toJson(hexBytes) + " " + (hexBytes[0] & 0xff) + " " + leftOrRi);
+        Log.wtf(TAG, "WRITE VOLUME " + volume + " " + gson.toJson(hexBytes) + " " + (hexBytes[0] & 0xff) + " " + characteristic);
         // The local value changes before any write is queued, so the next observer pass already
         // shows it. It changes even when no listener is attached to queue the write.
-        aid.setCharacteristicValue(leftOrRi, hexBytes);  /* update locally first */
+        aid.setCharacteristicValue(characteristic, hexBytes);  /* update locally first */
 
         if (connectedSetViewModel.getSet().getValue().isDemoMode()) {
             // In demo mode nothing reaches a device. Re-posting the same set makes the LiveData
@@ -821,7 +821,7 @@ public class VolumeFragment extends Fragment {
         } else {
             if (mListener != null) {  /* queue the write to the device */
                 // The write is handed to the host activity's queue, not performed here.
-                GattOperation op = new GattOperation(2, aid, leftOrRi, hexBytes, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
+                GattOperation op = new GattOperation(2, aid, characteristic, hexBytes, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 mListener.addToQueueFromFragment(op);
             }
         }
@@ -867,9 +867,9 @@ public class VolumeFragment extends Fragment {
      * the volume numbers on the seekbar need to be updated.
      */
     private void updateHearingAidsVolumeBars() {
-        HearingAidSet set1 = connectedSetViewModel.getSet().getValue();
-        HearingAid left = set1.getLeft();
-        HearingAid right = set1.getRight();
+        HearingAidSet set = connectedSetViewModel.getSet().getValue();
+        HearingAid left = set.getLeft();
+        HearingAid right = set.getRight();
         boolean leftOkay = false;
         boolean rightOkay = false;
 
@@ -936,11 +936,8 @@ public class VolumeFragment extends Fragment {
             rightMuted = true;
         }
 
-        boolean finalLeftOkay = leftOkay;
-        boolean finalRightOkay = rightOkay;
-
         /* toggle the switch for independent and both mode depending on the hearing aid volume values and their mute states */
-        if (left != null && right != null && finalLeftOkay && finalRightOkay) {
+        if (left != null && right != null && leftOkay && rightOkay) {
             // applied after a short delay
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 volumeToggle.setVisibility(View.VISIBLE);

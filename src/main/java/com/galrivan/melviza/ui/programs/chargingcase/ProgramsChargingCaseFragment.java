@@ -1,5 +1,6 @@
 package com.galrivan.melviza.ui.programs.chargingcase;
 
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -450,11 +451,11 @@ public class ProgramsChargingCaseFragment extends Fragment implements ProgramsAd
             // one hearingAid passed in.
             if (listType == ProgramsAdapter.ChargingCaseProgramListType.LEFT || listType == ProgramsAdapter.ChargingCaseProgramListType.DUAL) {
                 hearingAid.setCharacteristicValue(LucidUUID.PICO_LEFT_PROGRAM_ORDER, value);
-                mListener.addToQueueFromFragment(new GattOperation(2, hearingAid, LucidUUID.PICO_LEFT_PROGRAM_ORDER, value, 2));
+                mListener.addToQueueFromFragment(new GattOperation(2, hearingAid, LucidUUID.PICO_LEFT_PROGRAM_ORDER, value, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT));
             }
             if (listType == ProgramsAdapter.ChargingCaseProgramListType.RIGHT || listType == ProgramsAdapter.ChargingCaseProgramListType.DUAL) {
                 hearingAid.setCharacteristicValue(LucidUUID.PICO_RIGHT_PROGRAM_ORDER, value);
-                mListener.addToQueueFromFragment(new GattOperation(2, hearingAid, LucidUUID.PICO_RIGHT_PROGRAM_ORDER, value, 2));
+                mListener.addToQueueFromFragment(new GattOperation(2, hearingAid, LucidUUID.PICO_RIGHT_PROGRAM_ORDER, value, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT));
             }
         }
         //Reset band values locally in demo mode
@@ -477,19 +478,19 @@ public class ProgramsChargingCaseFragment extends Fragment implements ProgramsAd
             connectedSetViewModel.getSet().setValue(connectedSetViewModel.getSet().getValue());
         }
         //Firebase Event
-        String value2 = ToggleModeType.BOTH.getValue();
+        String toggleMode = ToggleModeType.BOTH.getValue();
         // The event reports the list matching where the press came from; DUAL reports
         // dualProgramList.
         ArrayList<Program> programList = dualProgramList;
         if (listType == ProgramsAdapter.ChargingCaseProgramListType.LEFT) {
-            value2 = ToggleModeType.LEFT.getValue();
+            toggleMode = ToggleModeType.LEFT.getValue();
             programList = leftProgramList;
         } else if (listType == ProgramsAdapter.ChargingCaseProgramListType.RIGHT) {
-            value2 = ToggleModeType.RIGHT.getValue();
+            toggleMode = ToggleModeType.RIGHT.getValue();
             programList = rightProgramList;
         }
         FirebaseEventData firebaseEventData =
-                new FirebaseEventData(connectedSetViewModel.getSet().getValue(), programList, value2, getContext(), "program");
+                new FirebaseEventData(connectedSetViewModel.getSet().getValue(), programList, toggleMode, getContext(), "program");
         FirebaseEvents.INSTANCE.logEventWith(firebaseEventData, "program_changed", getContext());
     }
 

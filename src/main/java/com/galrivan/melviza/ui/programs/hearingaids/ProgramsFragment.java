@@ -1,6 +1,7 @@
 package com.galrivan.melviza.ui.programs.hearingaids;
 
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.os.Build;
@@ -179,33 +180,33 @@ public class ProgramsFragment extends Fragment implements ProgramsAdapter.Progra
         leftLabel = view.findViewById(R.id.toggle_left_text);
         rightLabel = view.findViewById(R.id.toggle_right_text);
 
-        programModeToggle = (Switch) view.findViewById(R.id.mode_toggle);
+        programModeToggle = view.findViewById(R.id.mode_toggle);
         // A click listener runs only for user taps, not for setChecked calls, so these animations
         // never play when the mode is restored or forced in code.
         programModeToggle.setOnClickListener(v -> {
             if (programModeToggle.isChecked()) {
 
                 if (showAnimation) {
-                    Animation slideDualRecyclerView = AnimationUtils.loadAnimation(getContext().getApplicationContext(), R.anim.fade_in);
-                    Animation fadeInLeft = AnimationUtils.loadAnimation(getContext().getApplicationContext(), R.anim.slight_slide_from_left);
+                    Animation fadeInRight = AnimationUtils.loadAnimation(getContext().getApplicationContext(), R.anim.fade_in);
+                    Animation slideFromLeft = AnimationUtils.loadAnimation(getContext().getApplicationContext(), R.anim.slight_slide_from_left);
 
-                    rightRecyclerView.startAnimation(slideDualRecyclerView);
-                    leftRecyclerView.startAnimation(fadeInLeft);
+                    rightRecyclerView.startAnimation(fadeInRight);
+                    leftRecyclerView.startAnimation(slideFromLeft);
                 }
             } else {
                 if (showAnimation) {
-                    Animation fadeOutRecyclerView = AnimationUtils.loadAnimation(getContext().getApplicationContext(), R.anim.slight_slide_from_right);
-                    dualRecyclerView.startAnimation(fadeOutRecyclerView);
+                    Animation slideFromRight = AnimationUtils.loadAnimation(getContext().getApplicationContext(), R.anim.slight_slide_from_right);
+                    dualRecyclerView.startAnimation(slideFromRight);
 
                 }
             }
         });
-        programModeToggle.setOnCheckedChangeListener((compoundButton, b) -> {
+        programModeToggle.setOnCheckedChangeListener((compoundButton, isChecked) -> {
 
-            SharedPrefs.save(getActivity(), "PROGRAM_TOGGLE_MODE", b);
+            SharedPrefs.save(getActivity(), "PROGRAM_TOGGLE_MODE", isChecked);
             programModeToggle.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 
-            if (b) {
+            if (isChecked) {
                 dualRecyclerView.setVisibility(View.GONE);
                 independentProgramLayouts.setVisibility(View.VISIBLE);
 
@@ -230,12 +231,12 @@ public class ProgramsFragment extends Fragment implements ProgramsAdapter.Progra
 
         // A button keeps one checked-change listener, so this is the one in effect; it persists
         // the mode and swaps the dual list against the separate left and right lists.
-        programModeToggle.setOnCheckedChangeListener((compoundButton, b) -> {
+        programModeToggle.setOnCheckedChangeListener((compoundButton, isChecked) -> {
 
-            SharedPrefs.save(getActivity(), "PROGRAM_TOGGLE_MODE", b);
+            SharedPrefs.save(getActivity(), "PROGRAM_TOGGLE_MODE", isChecked);
             programModeToggle.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 
-            if (b) {
+            if (isChecked) {
                 dualRecyclerView.setVisibility(View.GONE);
 
                 leftRecyclerView.setVisibility(View.VISIBLE);
@@ -670,10 +671,10 @@ public class ProgramsFragment extends Fragment implements ProgramsAdapter.Progra
             HearingAid leftAid = connectedSetViewModel.getSet().getValue().getLeft();
             HearingAid rightAid = connectedSetViewModel.getSet().getValue().getRight();
             if (connectedSetViewModel.getSet().getValue().isDemoMode() || (leftAid != null && HearingAidStatusHelper.getConnectionState(leftAid, bluetoothManager) == BluetoothGatt.STATE_CONNECTED)) {
-                writeProgramId(leftAid, newProgramId, 1);
+                writeProgramId(leftAid, newProgramId, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             }
             if (connectedSetViewModel.getSet().getValue().isDemoMode() || (rightAid != null && HearingAidStatusHelper.getConnectionState(rightAid, bluetoothManager) == BluetoothGatt.STATE_CONNECTED)){
-                writeProgramId(rightAid, newProgramId, 2);
+                writeProgramId(rightAid, newProgramId, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
             }
             logProgramChangeEvent(ToggleModeType.BOTH.getValue(), getActivity().getApplicationContext());
         } else {
@@ -681,12 +682,12 @@ public class ProgramsFragment extends Fragment implements ProgramsAdapter.Progra
             // In demo mode the pressed aid object itself receives the value.
             if (connectedSetViewModel.getSet().getValue().isDemoMode()) {
                 //Write to either left or right aid (individual program list)
-                writeProgramId(leftOrRightAid, newProgramId, 2);
+                writeProgramId(leftOrRightAid, newProgramId, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
             } else {
                 // The aid is looked up again in the current set by device address, so the write
                 // targets that set's instance rather than the one the adapter holds.
                 HearingAid aid = HearingAidStatusHelper.getHearingAidFromAddress(connectedSetViewModel.getSet().getValue(), leftOrRightAid.getDevice().getAddress());
-                writeProgramId(aid, newProgramId, 2);
+                writeProgramId(aid, newProgramId, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 
                 //get side of aid that pressed
                 String side = HearingAidStatusHelper.getHearingAidSide(connectedSetViewModel.getSet().getValue(), leftOrRightAid.getDevice().getAddress());
@@ -749,7 +750,7 @@ public class ProgramsFragment extends Fragment implements ProgramsAdapter.Progra
 
     }
 
-    private void  writeProgramId(HearingAid aid, byte[] newProgramId, int format) {
+    private void  writeProgramId(HearingAid aid, byte[] newProgramId, int writeType) {
 
         Gson gson = new Gson();
         Log.wtf(TAG, "WRITE PROGRAM: " + gson.toJson(newProgramId[0]));
@@ -762,7 +763,7 @@ public class ProgramsFragment extends Fragment implements ProgramsAdapter.Progra
         } else {
             // When the fragment is detached the write is dropped without notice.
             if (mListener != null) {
-                GattOperation gattOperation = new GattOperation(2, aid, LucidUUID.CHARACTERISTIC_ACTIVE_PROGRAM_ID, newProgramId, format);
+                GattOperation gattOperation = new GattOperation(2, aid, LucidUUID.CHARACTERISTIC_ACTIVE_PROGRAM_ID, newProgramId, writeType);
                 mListener.addToQueueFromFragment(gattOperation);
             }
         }
