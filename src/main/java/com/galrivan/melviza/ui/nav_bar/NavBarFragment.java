@@ -74,16 +74,16 @@ public class NavBarFragment extends Fragment {
 
         bluetoothManager = (BluetoothManager) getActivity().getSystemService(Context.BLUETOOTH_SERVICE);
 
-        headerDemoModeBadge = (TextView) view.findViewById(R.id.header_demo_mode_badge);
+        headerDemoModeBadge = view.findViewById(R.id.header_demo_mode_badge);
         // Tapping the demo badge asks the host to toggle demo mode. Nothing happens while the
         // fragment is detached.
         headerDemoModeBadge.setOnClickListener((v) -> toggleDemoMode());
 
-        headerStatusLayout = (CardView) view.findViewById(R.id.custom_app_bar_status_layout);
-        headerLeftIcon = (ImageView) view.findViewById(R.id.app_bar_left_icon);
-        headerRightIcon = (ImageView ) view.findViewById(R.id.app_bar_right_icon);
-        headerLeftStatus = (TextView) view.findViewById(R.id.app_bar_left_status);
-        headerRightStatus = (TextView) view.findViewById(R.id.app_bar_right_status);
+        headerStatusLayout = view.findViewById(R.id.custom_app_bar_status_layout);
+        headerLeftIcon = view.findViewById(R.id.app_bar_left_icon);
+        headerRightIcon = view.findViewById(R.id.app_bar_right_icon);
+        headerLeftStatus = view.findViewById(R.id.app_bar_left_status);
+        headerRightStatus = view.findViewById(R.id.app_bar_right_status);
 
         headerStatusLayout.setOnTouchListener(getTouchListener());
 
@@ -93,7 +93,7 @@ public class NavBarFragment extends Fragment {
 
         // Bound to the view lifecycle, so updates stop when the view is destroyed and never reach
         // view references left over after onDestroyView.
-        connectedSetViewModel.getSet().observe(getViewLifecycleOwner(), nullSet -> {
+        connectedSetViewModel.getSet().observe(getViewLifecycleOwner(), set -> {
             updateHeaderBar();
         });
 
@@ -121,10 +121,10 @@ public class NavBarFragment extends Fragment {
                                 mListener.goToCharacteristicDebug(); // show characteristic screen after 5 seconds
                             }
                         }
-                        else if (connectedSetViewModel.getSet().getValue() != null && ((HearingAidSet) connectedSetViewModel.getSet().getValue()).getDeviceType() == HearingAidSet.DeviceType.HEARING_AIDS) {
+                        else if (connectedSetViewModel.getSet().getValue() != null && connectedSetViewModel.getSet().getValue().getDeviceType() == HearingAidSet.DeviceType.HEARING_AIDS) {
                             showHearingAidInfoPopup(); // show hearing aid info if devices are hearing aids
                         }
-                        else if (connectedSetViewModel.getSet().getValue() != null && ((HearingAidSet) connectedSetViewModel.getSet().getValue()).getDeviceType() == HearingAidSet.DeviceType.CHARGING_CASE) {
+                        else if (connectedSetViewModel.getSet().getValue() != null && connectedSetViewModel.getSet().getValue().getDeviceType() == HearingAidSet.DeviceType.CHARGING_CASE) {
                             showChargingCaseInfoPopup(); // show charging case info if device is a charging case
                         }
                         // Cleared after each release, since the field holds a duration at this

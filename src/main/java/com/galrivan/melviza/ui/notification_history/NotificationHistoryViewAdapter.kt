@@ -35,7 +35,7 @@ class NotificationHistoryViewAdapter(private val values: List<NotificationHistor
         // Looks up this item's message by code. With no match the type stays empty, which falls
         // through to the reminder icon below.
         val realm = Realm.getDefaultInstance()
-        val notificationData = realm.where(NotificationMessages::class.java).equalTo("code",item.code).findFirst() as NotificationMessages?
+        val notificationData = realm.where(NotificationMessages::class.java).equalTo("code",item.code).findFirst()
         var notificationType = ""
         if (notificationData != null){ notificationType = notificationData.notificationType ?: ""}
         realm.close()
@@ -88,8 +88,7 @@ class NotificationHistoryViewAdapter(private val values: List<NotificationHistor
 
         val simpleDateFormat = SimpleDateFormat("MMM dd, yyyy")
         // Throws if triggerAtDate is null.
-        val dateText = simpleDateFormat.format(item.triggerAtDate!!)
-        holder.triggerDate.text = dateText
+        holder.triggerDate.text = simpleDateFormat.format(item.triggerAtDate!!)
         // appointmentData holds "<address>::::<ISO timestamp>"
         val appointmentSplit = item.appointmentData.split("::::")
         // Without the separator there is no address or time, so the date block is hidden.
@@ -103,15 +102,12 @@ class NotificationHistoryViewAdapter(private val values: List<NotificationHistor
             val tcal = Calendar.getInstance()
             tcal.timeInMillis = appointmentTimeMillis
 
-            val appointmentMonth = SimpleDateFormat("MMMM").format(tcal.time)
-            holder.appointmentMonth.text = appointmentMonth
+            holder.appointmentMonth.text = SimpleDateFormat("MMMM").format(tcal.time)
 
-            val appointmentDate = SimpleDateFormat("dd").format(tcal.time)
-            holder.appointmentDate.text = appointmentDate
+            holder.appointmentDate.text = SimpleDateFormat("dd").format(tcal.time)
 
             // For example "@ 02:05 PM".
-            val appointmentTime = "@ " + SimpleDateFormat("hh:mm a").format(tcal.time)
-            holder.appointmentTime.text = appointmentTime
+            holder.appointmentTime.text = "@ " + SimpleDateFormat("hh:mm a").format(tcal.time)
         } else {
             holder.appointmentDateLayout.visibility = View.GONE
         }

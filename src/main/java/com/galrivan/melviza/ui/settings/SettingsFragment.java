@@ -116,9 +116,9 @@ public class SettingsFragment extends Fragment {
         // before that first runs.
         bluetoothManager = (BluetoothManager) getContext().getSystemService(Context.BLUETOOTH_SERVICE);
 
-        demoToggle = (Switch)view.findViewById(R.id.settings_demo_mode_toggle);
-        chatIcon = (ImageView)view.findViewById(R.id.settings_menu_chat_logo);
-        signOut = (TextView)view.findViewById(R.id.settings_sign_out);
+        demoToggle = view.findViewById(R.id.settings_demo_mode_toggle);
+        chatIcon = view.findViewById(R.id.settings_menu_chat_logo);
+        signOut = view.findViewById(R.id.settings_sign_out);
 
         haInfoLayout = view.findViewById(R.id.layout_settings_menu_ha_info);
         personalInfoLayout = view.findViewById(R.id.layout_settings_menu_personal_info);

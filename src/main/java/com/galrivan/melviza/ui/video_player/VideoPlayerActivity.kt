@@ -2,6 +2,7 @@ package com.galrivan.melviza.ui.video_player
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
@@ -104,7 +105,7 @@ class VideoPlayerActivity : AppCompatActivity() {
 
       fullscreen = view
 
-      (window.decorView as FrameLayout).addView(fullscreen, FrameLayout.LayoutParams(-1, -1))
+      (window.decorView as FrameLayout).addView(fullscreen, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
       fullscreen!!.visibility = View.VISIBLE
     }
   }

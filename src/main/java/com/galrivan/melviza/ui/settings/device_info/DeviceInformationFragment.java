@@ -290,7 +290,7 @@ public class DeviceInformationFragment extends Fragment {
         // its value is 1.
         int leftInCase = hearingAid.getCharacteristicValueInt(LucidUUID.PICO_LEFT_IN_CASE);
         int rightInCase = hearingAid.getCharacteristicValueInt(LucidUUID.PICO_RIGHT_IN_CASE);
-        int chargingCase = hearingAid.getCharacteristicValueInt(LucidUUID.PICO_CASE_CHARGING);
+        int caseCharging = hearingAid.getCharacteristicValueInt(LucidUUID.PICO_CASE_CHARGING);
         int caseSOC = hearingAid.getCharacteristicValueInt(LucidUUID.PICO_CASE_SOC);
         int leftSOC = hearingAid.getCharacteristicValueInt(LucidUUID.PICO_LEFT_SOC);
         int rightSOC = hearingAid.getCharacteristicValueInt(LucidUUID.PICO_RIGHT_SOC);
@@ -334,7 +334,7 @@ public class DeviceInformationFragment extends Fragment {
         leftConnectedStatus.setText(BatteryHelper.getChargerStatusText(getContext(), leftInCase));
         rightConnectedStatus.setText(BatteryHelper.getChargerStatusText(getContext(), rightInCase));
 
-        BatteryHelper.setChargerBatteryIcon(getContext(), chargerBatteryIcon, caseSOC, chargingCase == 1, false);
+        BatteryHelper.setChargerBatteryIcon(getContext(), chargerBatteryIcon, caseSOC, caseCharging == 1, false);
 
         BatteryHelper.setChargerBatteryIcon(getContext(), leftBatteryIcon, leftSOC, leftInCase == 2, leftInCase == 0);
 
@@ -644,7 +644,7 @@ public class DeviceInformationFragment extends Fragment {
      */
     private void removeNotificationHistory() {
         Notification notification = new Notification();
-        notification.searchAndCancelUpcomingNotifications((Context) getContext());
+        notification.searchAndCancelUpcomingNotifications(getContext());
     }
 
     /**

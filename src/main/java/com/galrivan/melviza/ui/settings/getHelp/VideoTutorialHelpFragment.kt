@@ -167,24 +167,24 @@ class VideoTutorialHelpFragment : Fragment() {
                 hearingAid = ConnectedHearingAidsViewModel.getInstance()?.set?.value?.right
             }
         }
-        var filenamePrefix = "BTE" // BTE default
+        var deviceName = "BTE" // BTE default
         if (hearingAid != null) {
-            filenamePrefix = hearingAid.deviceNameByTypeId!!
-            if (filenamePrefix.length <= 0) filenamePrefix = "BTE"
+            deviceName = hearingAid.deviceNameByTypeId!!
+            if (deviceName.length <= 0) deviceName = "BTE"
         }
         bluetoothName?.let {
             if (bluetoothName.contains("engage", ignoreCase = true)) {
-                filenamePrefix = "Engage"
+                deviceName = "Engage"
             }
             if (bluetoothName.contains("fio", ignoreCase = true)) {
-                filenamePrefix = "Fio"
+                deviceName = "Fio"
             }
             if (bluetoothName.contains("tala", ignoreCase = true)) {
-                filenamePrefix = "Tala"
+                deviceName = "Tala"
             }
         }
 
-        return filenamePrefix
+        return deviceName
 
     }
 

@@ -259,8 +259,7 @@ class PersonalInfoFragment : Fragment() {
                     getStateList()
                 }
             } else {
-                val mess = getString(R.string.select_country_first)
-                AppErrors.showAlert(context, mess)
+                AppErrors.showAlert(context, getString(R.string.select_country_first))
             }
         }
     }
@@ -302,7 +301,7 @@ class PersonalInfoFragment : Fragment() {
         // The picker hands back the date as a String. It is stored in the same form
         // formatDateToDDMMYYYY gives the server value, and then the form is re-checked.
         datePicker.setOnDateSelected { selectedDate ->
-            user.dob = AppUtils.formatDateToDDMMYYYY(selectedDate as String)
+            user.dob = AppUtils.formatDateToDDMMYYYY(selectedDate)
 
             checkSubmitButtonStatus()
         }
@@ -375,8 +374,7 @@ class PersonalInfoFragment : Fragment() {
         addressStateTextField.editText!!.setText(userProfileInfo.state)
         addressCityTextField.editText!!.setText(userProfileInfo.city)
         addressZipTextField.editText!!.setText(userProfileInfo.zipcode)
-        var name = userProfileInfo.gender.name
-        genderTextField.editText!!.setText(name)
+        genderTextField.editText!!.setText(userProfileInfo.gender.name)
         // The edit field shows MM-dd-yyyy, the pattern the DOB mask's callback parses back.
         dobTextField.editText!!.setText(AppUtils.formatDateToMMDDYYYY(userProfileInfo.dob))
     }
@@ -465,31 +463,31 @@ class PersonalInfoFragment : Fragment() {
     /**
      * When status is true, the input fields and the cancel/save buttons are shown. The read-only
      * labels, the change-password row and the edit button are hidden; false does the reverse.
-     * visibilityNonEditMode is VISIBLE exactly when status is true.
+     * editFieldsVisibility is VISIBLE exactly when status is true.
      */
     private fun editModeUIState(status: Boolean) {
-        val visibilityNonEditMode = if (status) View.VISIBLE else View.GONE
-        val visibilityEditMode = if (status) View.GONE else View.VISIBLE
-        firstNameTextField.visibility = visibilityNonEditMode
-        lastNameTextField.visibility = visibilityNonEditMode
-        phoneTextField.visibility = visibilityNonEditMode
-        addressLineTextField.visibility = visibilityNonEditMode
-        addressCountryTextField.visibility = visibilityNonEditMode
-        addressStateTextField.visibility = visibilityNonEditMode
-        addressCityTextField.visibility = visibilityNonEditMode
-        addressZipTextField.visibility = visibilityNonEditMode
-        genderTextField.visibility = visibilityNonEditMode
-        dobTextField.visibility = visibilityNonEditMode
-        editmodeButtonLayout.visibility = visibilityNonEditMode
+        val editFieldsVisibility = if (status) View.VISIBLE else View.GONE
+        val readOnlyVisibility = if (status) View.GONE else View.VISIBLE
+        firstNameTextField.visibility = editFieldsVisibility
+        lastNameTextField.visibility = editFieldsVisibility
+        phoneTextField.visibility = editFieldsVisibility
+        addressLineTextField.visibility = editFieldsVisibility
+        addressCountryTextField.visibility = editFieldsVisibility
+        addressStateTextField.visibility = editFieldsVisibility
+        addressCityTextField.visibility = editFieldsVisibility
+        addressZipTextField.visibility = editFieldsVisibility
+        genderTextField.visibility = editFieldsVisibility
+        dobTextField.visibility = editFieldsVisibility
+        editmodeButtonLayout.visibility = editFieldsVisibility
 
-        firstNameTextView.visibility = visibilityEditMode
-        lastNameTextView.visibility = visibilityEditMode
-        phoneTextView.visibility = visibilityEditMode
-        addressTextView.visibility = visibilityEditMode
-        genderTextView.visibility = visibilityEditMode
-        dobTextView.visibility = visibilityEditMode
-        changePasswordLayout.visibility = visibilityEditMode
-        editButton.visibility = visibilityEditMode
+        firstNameTextView.visibility = readOnlyVisibility
+        lastNameTextView.visibility = readOnlyVisibility
+        phoneTextView.visibility = readOnlyVisibility
+        addressTextView.visibility = readOnlyVisibility
+        genderTextView.visibility = readOnlyVisibility
+        dobTextView.visibility = readOnlyVisibility
+        changePasswordLayout.visibility = readOnlyVisibility
+        editButton.visibility = readOnlyVisibility
     }
 
     private fun addFirstnameTextfieldListeners() {
@@ -563,10 +561,10 @@ class PersonalInfoFragment : Fragment() {
 
         dateMask.listen()
 
-        dobTextField.editText?.setOnFocusChangeListener { view: View?, b: Boolean ->
+        dobTextField.editText?.setOnFocusChangeListener { view: View?, hasFocus: Boolean ->
             val editText = view as? TextInputEditText
             val enteredDate = editText?.text?.toString() ?: ""
-            if (!b) {
+            if (!hasFocus) {
                 // The format is checked first, and the range checks run only on a parseable date.
                 // A true result from isValidMaxDob or isValidMinDob counts as an error here, as in
                 // checkFormValidationErrorState.
@@ -621,17 +619,15 @@ class PersonalInfoFragment : Fragment() {
 
             override fun afterTextChanged(s: Editable) {
                 super.afterTextChanged(s)
-                val phoneVal = s.toString()
-                user.phone = phoneVal
+                user.phone = s.toString()
                 checkSubmitButtonStatus()
             }
 
         })
         (phoneTextField.editText)!!.setOnFocusChangeListener { v, hasFocus ->
-            val temp = phoneTextField.editText!!.text.toString()
             // Separators are stripped before validation, so "(555) 123-4567" is checked as
             // "5551234567".
-            val phoneVal = parsePhoneNumber(temp)
+            val phoneVal = parsePhoneNumber(phoneTextField.editText!!.text.toString())
             if (!hasFocus) {
                 if (!AppUtils.isPhoneValid(phoneVal)) {
                     phoneTextField.error = getString(R.string.phone_error)
@@ -884,8 +880,7 @@ class PersonalInfoFragment : Fragment() {
 
     private fun showGenderPicker() {
         val dialog = BottomSheetDialog(activity as MainActivity, R.style.FullScreenDialog)
-        val window = dialog.window
-        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val dialogView = View.inflate(this.context, R.layout.picker_bottom_sheet_layout, null)
         dialog.setCancelable(true)
         dialog.setContentView(dialogView)
@@ -894,7 +889,7 @@ class PersonalInfoFragment : Fragment() {
         title.text = getString(R.string.select_gender)
         val mRecyclerView = dialogView.findViewById<RecyclerView>(R.id.bottom_sheet_list_view)
         val itemList = prepareGenderItems()
-        pickerAdapter = PickerAdapter(itemList as List<Any>)
+        pickerAdapter = PickerAdapter(itemList)
         mRecyclerView.layoutManager = LinearLayoutManager((activity as MainActivity).applicationContext)
         mRecyclerView.adapter = pickerAdapter
 
@@ -1125,8 +1120,8 @@ class PersonalInfoFragment : Fragment() {
      * Removes spaces, dashes and parentheses only, so " (555) 123-4567 " becomes "5551234567". A
      * leading "+" or dots remain.
      */
-    private fun parsePhoneNumber(temp: String): String {
-        var phone = temp
+    private fun parsePhoneNumber(phoneNumber: String): String {
+        var phone = phoneNumber
         phone = phone.trim()
             .replace("-", "")
             .replace("(", "")

@@ -8,7 +8,7 @@ internal class PersonalInfoObserver<T>(private val function: (T) -> Unit) : Obse
     override fun onChanged(value: T) = function.invoke(value)
 
     override fun getFunctionDelegate(): Function<*> {
-        return function as Function<*>
+        return function
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.galrivan.melviza.ui.settings.program_reorder;
 
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -77,8 +78,7 @@ public class ReorderProgramsFragment extends Fragment implements ProgramsAdapter
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Two separate calls build two separate lists, so dragging in the adapter leaves
         // originalProgramList unchanged.
-        ArrayList<Program> programs = getProgramsList(hearingAid);
-        originalProgramList = programs;
+        originalProgramList = getProgramsList(hearingAid);
         ProgramsAdapter programsAdapter = new ProgramsAdapter(getContext(), getProgramsList(hearingAid), true, null, false, true);
         programsAdapter.programPressed = this;
         ItemMoveCallback itemMoveCallback = new ItemMoveCallback(programsAdapter);
@@ -184,7 +184,7 @@ public class ReorderProgramsFragment extends Fragment implements ProgramsAdapter
             Log.wtf(TAG, "SEQUENCE " + gson.toJson(tempSequence));
             if (mListener != null) {
                 // The reads are queued after the write so they pick up the written value.
-                mListener.addToQueueFromFragment(new GattOperation(2, hearingAid, LucidUUID.CHARACTERISTIC_PRESET_ASSIGNMENT_SEQUENCE, bytes, 2));
+                mListener.addToQueueFromFragment(new GattOperation(2, hearingAid, LucidUUID.CHARACTERISTIC_PRESET_ASSIGNMENT_SEQUENCE, bytes, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT));
                 mListener.addToQueueFromFragment(new GattOperation(1, hearingAid, LucidUUID.CHARACTERISTIC_PRESET_ASSIGNMENT_SEQUENCE));
                 mListener.addToQueueFromFragment(new GattOperation(1, hearingAid, LucidUUID.CHARACTERISTIC_AVAILABLE_PROGRAMS_BITMASK));
             }

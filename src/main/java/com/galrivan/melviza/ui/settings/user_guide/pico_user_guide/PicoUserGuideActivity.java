@@ -74,17 +74,17 @@ public class PicoUserGuideActivity extends AppCompatActivity {
 
         @SuppressLint("WrongConstant")
         ConnectedHearingAidsViewModel connectedHearingAidsViewModel = ConnectedHearingAidsViewModel.getInstance();
-        HearingAidSet.DeviceType set = HearingAidSet.DeviceType.HEARING_AIDS;
+        HearingAidSet.DeviceType deviceType = HearingAidSet.DeviceType.HEARING_AIDS;
         // With no connected set the type stays HEARING_AIDS, so those page counts apply.
         if (connectedHearingAidsViewModel.getSet().getValue() != null) {
-            set = connectedHearingAidsViewModel.getSet().getValue().getDeviceType();
+            deviceType = connectedHearingAidsViewModel.getSet().getValue().getDeviceType();
         }
 
         // Page counts: user guide 8 for hearing aids, else 7; onboarding 4 for any device; sound
         // shape guide 5 for hearing aids, else 3.
         if (!isLucidShape && !isOnBoarding) {
             // user guide info
-            if (set == HearingAidSet.DeviceType.HEARING_AIDS) {
+            if (deviceType == HearingAidSet.DeviceType.HEARING_AIDS) {
                 updatePageCount(8);
             } else {
                 updatePageCount(7);
@@ -97,7 +97,7 @@ public class PicoUserGuideActivity extends AppCompatActivity {
             if (isOnBoarding) {
                 updatePageCount(4);
             } else {
-                if (set == HearingAidSet.DeviceType.HEARING_AIDS) {
+                if (deviceType == HearingAidSet.DeviceType.HEARING_AIDS) {
                     updatePageCount(5);
                 } else {
                     updatePageCount(3);
