@@ -254,7 +254,7 @@ object ApiHelper {
 
             if (apiResponse.data != null) {
                 println("Response :: ${apiResponse.data}")
-                val data = apiResponse.data as AppConfigSettingsQuery.Data?
+                val data = apiResponse.data
                 if (data != null) {
                     // Notification config is fetched only after app config has been stored, so any
                     // failure in the app config request also skips notification scheduling.
@@ -369,7 +369,7 @@ object ApiHelper {
             }
             if (apiResponse.data != null) {
                 println("Response :: ${apiResponse.data}")
-                val data = apiResponse.data as NotificationConfigQuery.Data?
+                val data = apiResponse.data
                 val signUpDate = data?.notificationConfig?.signupDate as? String
                 val firstDeviceConnection =
                     data?.notificationConfig?.firstDeviceConnection as? String
@@ -409,11 +409,9 @@ object ApiHelper {
         try {
             val response = NetModule.apolloClient().mutation(eventTrackingMutation).execute()
             if (response.hasErrors()) {
-                val errors = response.errors
-                println(errors)
+                println(response.errors)
             } else if (response.data != null) {
-                val post = response.data
-                println(post)
+                println(response.data)
             } else {
                 println("No data found")
             }
@@ -476,12 +474,11 @@ object ApiHelper {
             // Check for user errors:
             if (apiResponse.hasErrors()) {
                 // Errors here go only to stdout, not to FirebaseEvents as in the other requests.
-                val message = apiResponse.errors.toString()
-                println(message)
+                println(apiResponse.errors.toString())
                 return
             }
             if (apiResponse.data != null) {
-                val response = apiResponse.data as SaveUserDeviceLocationMutation.Data?
+                val response = apiResponse.data
                 val success = response?.saveUserDeviceLocation
                 println(success)
             }

@@ -344,20 +344,20 @@ class Notification : BroadcastReceiver() {
     }
 
     // Sets a repeated alarm
-    private fun scheduleRepeatingNotification(context: Context, type: NotificationAttributes) {
+    private fun scheduleRepeatingNotification(context: Context, notification: NotificationAttributes) {
         // The id is the current time in milliseconds, too large for an Int, so its first four
         // digits are dropped and the remaining nine are used as the PendingIntent request code.
         // For example, 1234567890123 becomes 567890123.
-        val notificationCode = type.notificationIntentId.toString().substring(4).toInt()
+        val notificationCode = notification.notificationIntentId.toString().substring(4).toInt()
         // The request code is stored under the notification code, so cancelNotification can read
         // it back and cancel this alarm later.
-        SharedPrefs.save(context, type.code, notificationCode)
+        SharedPrefs.save(context, notification.code, notificationCode)
         val notificationIntent =
             Intent(context.applicationContext, Notification::class.java)
-        notificationIntent.putExtra("titleExtra", type.title)
-        notificationIntent.putExtra("messageExtra", type.message)
-        notificationIntent.putExtra("codeExtra", type.code)
-        notificationIntent.putExtra("dateExtra", type.scheduleDate.toString())
+        notificationIntent.putExtra("titleExtra", notification.title)
+        notificationIntent.putExtra("messageExtra", notification.message)
+        notificationIntent.putExtra("codeExtra", notification.code)
+        notificationIntent.putExtra("dateExtra", notification.scheduleDate.toString())
 
         val pendingIntent = PendingIntent.getBroadcast(
             context.applicationContext,
@@ -370,22 +370,22 @@ class Notification : BroadcastReceiver() {
         // Since API 19, repeating alarms are inexact, so the system may deliver them late. The
         // interval is repeatDuration converted to days.
         alarmManager.setRepeating(
-            AlarmManager.RTC_WAKEUP, type.scheduleDate,
-            TimeUnit.DAYS.toMillis(type.repeatDuration.toLong()), pendingIntent
+            AlarmManager.RTC_WAKEUP, notification.scheduleDate,
+            TimeUnit.DAYS.toMillis(notification.repeatDuration.toLong()), pendingIntent
         )
     }
 
     // Sets a one time alarm
-    private fun scheduleSingleNotification(context: Context, type: NotificationAttributes) {
-        val notificationCode = type.notificationIntentId.toString().substring(4).toInt()
-        if (type.type != NotificationCategory.REMIND_LATER) {
-            SharedPrefs.save(context, type.code, notificationCode)
+    private fun scheduleSingleNotification(context: Context, notification: NotificationAttributes) {
+        val notificationCode = notification.notificationIntentId.toString().substring(4).toInt()
+        if (notification.type != NotificationCategory.REMIND_LATER) {
+            SharedPrefs.save(context, notification.code, notificationCode)
         }
         val notificationIntent = Intent(context.applicationContext, Notification::class.java)
-        notificationIntent.putExtra("titleExtra", type.title)
-        notificationIntent.putExtra("messageExtra", type.message)
-        notificationIntent.putExtra("codeExtra", type.code)
-        notificationIntent.putExtra("dateExtra", type.scheduleDate.toString())
+        notificationIntent.putExtra("titleExtra", notification.title)
+        notificationIntent.putExtra("messageExtra", notification.message)
+        notificationIntent.putExtra("codeExtra", notification.code)
+        notificationIntent.putExtra("dateExtra", notification.scheduleDate.toString())
 
         val pendingIntent = PendingIntent.getBroadcast(
             context.applicationContext,
@@ -398,9 +398,9 @@ class Notification : BroadcastReceiver() {
         // The one-time alarm is exact below API 31 or when exact-alarm access is granted, and
         // inexact otherwise.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, type.scheduleDate, pendingIntent)
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, notification.scheduleDate, pendingIntent)
         } else {
-            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, type.scheduleDate, pendingIntent)
+            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, notification.scheduleDate, pendingIntent)
         }
     }
 
@@ -421,7 +421,7 @@ class Notification : BroadcastReceiver() {
 
     private fun getNotificationMessage(code: String) : String {
         val realmInstance = Realm.getDefaultInstance()
-        val messages = realmInstance.where(NotificationMessages::class.java).equalTo("code", code).findFirst() as NotificationMessages?
+        val messages = realmInstance.where(NotificationMessages::class.java).equalTo("code", code).findFirst()
         messages?.message?.let {
             return it
         }
@@ -430,7 +430,7 @@ class Notification : BroadcastReceiver() {
 
     private fun getNotificationTitle(code: String) : String {
         val realmInstance = Realm.getDefaultInstance()
-        val messages = realmInstance.where(NotificationMessages::class.java).equalTo("code", code).findFirst() as NotificationMessages?
+        val messages = realmInstance.where(NotificationMessages::class.java).equalTo("code", code).findFirst()
         messages?.title?.let {
             return it
         }
@@ -449,7 +449,7 @@ class Notification : BroadcastReceiver() {
     // Getting notification after how many days it needs to repeat
     private fun getNotificationInterval(attribute: String) : Int {
         val realmInstance = Realm.getDefaultInstance()
-        val appConfig = realmInstance.where(AppConfigs::class.java).equalTo("attribute", attribute).findFirst() as AppConfigs?
+        val appConfig = realmInstance.where(AppConfigs::class.java).equalTo("attribute", attribute).findFirst()
         appConfig?.value?.let {
             return it.toInt()
         }
@@ -546,10 +546,10 @@ class Notification : BroadcastReceiver() {
         // This is the number of days rounded down to a whole multiple of the interval. For
         // example, 23 days with a 7-day interval gives 21, which is 3 intervals, so the tip
         // rotation starts at index 3.
-        val remainder = differenceInDays - differenceInDays.rem(repeatDuration)
-        val day = (remainder / repeatDuration.toLong())
+        val wholeIntervalDays = differenceInDays - differenceInDays.rem(repeatDuration)
+        val elapsedIntervals = (wholeIntervalDays / repeatDuration.toLong())
 
-        return (day.rem(commonCleaningTips.size)).toInt()
+        return (elapsedIntervals.rem(commonCleaningTips.size)).toInt()
     }
 
     private fun addDaysToCurrentDate(day: Int): Long {
@@ -610,7 +610,7 @@ class Notification : BroadcastReceiver() {
     private fun saveRepeatingNotificationToDB(notificationAttr: NotificationAttributes) {
         val realmInstance = Realm.getDefaultInstance()
         val messages = realmInstance.where(NotificationMessages::class.java)
-            .equalTo("code", notificationAttr.code).findFirst() as NotificationMessages?
+            .equalTo("code", notificationAttr.code).findFirst()
 
         val managedMessages = messages?.let { realmInstance.copyFromRealm(it) }
 
@@ -651,10 +651,10 @@ class Notification : BroadcastReceiver() {
         if (repeatDuration == 0) {
             return 5
         }
-        val remainder = 60/repeatDuration
+        val timesInSixtyDays = 60/repeatDuration
 
-        return if (repeatDuration <= 30 && remainder <= 5) {
-            remainder
+        return if (repeatDuration <= 30 && timesInSixtyDays <= 5) {
+            timesInSixtyDays
         } else {
             5
         }
@@ -663,7 +663,7 @@ class Notification : BroadcastReceiver() {
     private fun saveNotificationToDB(notificationAttr: NotificationAttributes) {
         val realmInstance = Realm.getDefaultInstance()
         val messages = realmInstance.where(NotificationMessages::class.java)
-            .equalTo("code", notificationAttr.code).findFirst() as NotificationMessages?
+            .equalTo("code", notificationAttr.code).findFirst()
 
         val scheduleDate = Calendar.getInstance()
         scheduleDate.timeInMillis = notificationAttr.scheduleDate
@@ -702,9 +702,7 @@ class Notification : BroadcastReceiver() {
 
             code?.let { query.equalTo("code", it) }
             val data = query.findAll()
-            val sortedData = data.sort("triggerAtDate", Sort.DESCENDING)
-
-            sortedData
+            data.sort("triggerAtDate", Sort.DESCENDING)
         } catch (ex: Exception) {
             null
         }
@@ -723,9 +721,7 @@ class Notification : BroadcastReceiver() {
             .equalTo("read", false)
             .findAll()
 
-        val sortedData = data.sort("triggerAtDate", Sort.DESCENDING)
-
-        return sortedData
+        return data.sort("triggerAtDate", Sort.DESCENDING)
     }
 
     fun markAllNotificationsAsRead() {

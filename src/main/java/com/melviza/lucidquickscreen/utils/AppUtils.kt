@@ -174,11 +174,11 @@ object AppUtils {
     /**
      * The input is read month first: "03-15-2020" becomes "2020-03-15".
      */
-    fun formatDateToYYYYMMDDFromMMDDYYYY(dateStringInDDMMYYYY: String): String {
+    fun formatDateToYYYYMMDDFromMMDDYYYY(dateStringInMMDDYYYY: String): String {
         val formatter = DateTimeFormatter.ofPattern("MM-dd-yyyy")
         return try {
 
-            val date = LocalDate.parse(dateStringInDDMMYYYY, formatter)
+            val date = LocalDate.parse(dateStringInMMDDYYYY, formatter)
 
             val day = date.dayOfMonth
             val month = date.monthValue

@@ -175,8 +175,7 @@ public class BezierGraph extends View {
         // Takes the fractional part of the row position from its decimal string.
         String decimal = "0." + String.valueOf(proportion).split("\\.")[1];
         double decimalInDB = rowDbIncrement - ((rowDbIncrement * Double.parseDouble(decimal)));
-        int f = (int) Math.floor(proportion);
-        int dbIndex = f + 1;
+        int dbIndex = (int) Math.floor(proportion) + 1;
         // Past the last row returns the bottom label; dbIndex below 0 means more than a row above
         // the top.
         if (dbIndex >= rowValues.length)
@@ -528,8 +527,8 @@ public class BezierGraph extends View {
         if (allowedRange > 0) { //if all, don't enforce rules
             // Example: rows 10 dB apart at rowHeight 100, allowedRange 4 gives a 40 px band above
             // and below the comfort point, bounds inclusive.
-            int db = dbToPixelGeneral(allowedRange); //max value converted to pixel distance
-            if (y > comfortPoints[i] + db || y < comfortPoints[i] - db) {
+            int allowedPixels = dbToPixelGeneral(allowedRange); //max value converted to pixel distance
+            if (y > comfortPoints[i] + allowedPixels || y < comfortPoints[i] - allowedPixels) {
                 return false; //exceeds allowed range
             }
         }
@@ -571,23 +570,22 @@ public class BezierGraph extends View {
             points = pointsLeft;
 
         if (leftToRightMotion) {
-            // Holds the neighbour's column index, not a slope. This method is only reached outside
-            // balance mode, where getClosestColumn never returns 0, so columnTouched - 1 stays
-            // inside the array.
-            int slope = (columnTouched - 1);
+            // This method is only reached outside balance mode, where getClosestColumn never
+            // returns 0, so columnTouched - 1 stays inside the array.
+            int neighbourColumn = (columnTouched - 1);
             int yValue = points[columnTouched - 1];
             // Extends the line from the left neighbour at x = (columnTouched - 1) * columnWidth
             // through the finger to this column's x. Example: columnWidth 100, columnTouched 3,
             // neighbour y 400, finger at (250, 300): the slope is -2 per px, so the point is set
             // to 400 - 200 = 200.
-            yValue = (int) (yValue + (yValue - y) / (slope * (double) columnWidth - x) * columnWidth);
+            yValue = (int) (yValue + (yValue - y) / (neighbourColumn * (double) columnWidth - x) * columnWidth);
             if (withinViewBounds(yValue))
                 points[columnTouched] = yValue;
         } else { //right to left
-            int slope = (columnTouched + 1);
+            int neighbourColumn = (columnTouched + 1);
             int yValue = points[columnTouched + 1];
             // Mirror of the left-to-right case, anchored on the right neighbour.
-            yValue = (int) (yValue + (y - yValue) / (x - slope * (double) columnWidth) * -1 * columnWidth);
+            yValue = (int) (yValue + (y - yValue) / (x - neighbourColumn * (double) columnWidth) * -1 * columnWidth);
             if (withinViewBounds(yValue))
                 points[columnTouched] = yValue;
         }

@@ -65,8 +65,7 @@ object CubicCurveAlgorithm {
             // For three points, row 0 has b = 2, c = 1 and row 1 has a = 2, b = 7. This gives m =
             // 2 / 2 = 1, and row 1's b becomes 7 - 1 * 1 = 6.
             val m = a[i] / b[i - 1]
-            val b1 = b[i] - m * c[i - 1]
-            b[i] = b1
+            b[i] = b[i] - m * c[i - 1]
             val r2x = rhsValueX - m * prevRhsValueX
             val r2y = rhsValueY - m * prevRhsValueY
             rhsArray[i] = PointF(r2x, r2y)

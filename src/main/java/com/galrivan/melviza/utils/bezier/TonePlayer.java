@@ -138,21 +138,21 @@ public abstract class TonePlayer {
         int idx = 0;
         int i;
         for (i = 0; i < fadePoint; ++i) { // fade-in effect.
-            final short val = (short) (doubleSamples[i] * 32767 * i / fadePoint);
+            final short val = (short) (doubleSamples[i] * Short.MAX_VALUE * i / fadePoint);
             // Little-endian 16-bit: low byte first, then high byte.
             soundBytes[idx++] = (byte) (val & 0x00ff);
             soundBytes[idx++] = (byte) ((val & 0xff00) >>> 8);
         }
 
         for (; i < numSamples - fadePoint; ++i) { // basic tone
-            final short val = (short) (doubleSamples[i] * 32767);
+            final short val = (short) (doubleSamples[i] * Short.MAX_VALUE);
             soundBytes[idx++] = (byte) (val & 0x00ff);
             soundBytes[idx++] = (byte) ((val & 0xff00) >>> 8);
         }
 
         for (; i < numSamples; ++i) { // fade out effect.
             // The gain falls from 1 toward 1/fadePoint over the last fadePoint samples.
-            final short val = (short) (doubleSamples[i] * 32767 * (numSamples - i) / fadePoint);
+            final short val = (short) (doubleSamples[i] * Short.MAX_VALUE * (numSamples - i) / fadePoint);
             soundBytes[idx++] = (byte) (val & 0x00ff);
             soundBytes[idx++] = (byte) ((val & 0xff00) >>> 8);
         }

@@ -127,11 +127,11 @@ class EventUserProperties {
      * When a charging case is present it decides the serial. A value of 0 or less gives "", and
      * since "" is non-null it does not fall back to the hearing aid.
      */
-    private fun getSerialNumber(aid: HearingAid?, hearingAid: HearingAid?, getLeft: Boolean = false) =
-        aid?.let { pico -> pico.byteArrayToInt32(if (getLeft) LucidUUID.PICO_LEFT_SERIAL else LucidUUID.PICO_RIGHT_SERIAL)
+    private fun getSerialNumber(chargingCase: HearingAid?, hearingAid: HearingAid?, getLeft: Boolean = false) =
+        chargingCase?.let { pico -> pico.byteArrayToInt32(if (getLeft) LucidUUID.PICO_LEFT_SERIAL else LucidUUID.PICO_RIGHT_SERIAL)
                 .takeIf{it > 0}?.toString() ?: ""
-        } ?: hearingAid?.let { left ->
-            left.getHearingAidSerial()
+        } ?: hearingAid?.let { aid ->
+            aid.getHearingAidSerial()
         } ?: ""
 
     // first whitespace-separated token of the serial, or the whole value if there is none
