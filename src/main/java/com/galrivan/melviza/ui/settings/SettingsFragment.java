@@ -475,14 +475,11 @@ public class SettingsFragment extends Fragment {
             if(guideSet == null || guideSet.getDeviceType() == HearingAidSet.DeviceType.HEARING_AIDS) {
                 // Hearing Aid options
                 mListener.goToUserGuide(i);
-                String analyticsParameters = "";
-                FirebaseEvents.INSTANCE.logEventWithAction(analyticsParameters, guideEvent, getContext());
             } else {
                 // Pico options
                 mListener.goToPicoUserGuide(i);
-                String analyticsParameters = "";
-                FirebaseEvents.INSTANCE.logEventWithAction(analyticsParameters, guideEvent, getContext());
             }
+            FirebaseEvents.INSTANCE.logEventWithAction("", guideEvent, getContext());
         });
 
         return builder.create();
