@@ -21,13 +21,13 @@ public class GetUserProfileQuery : Query<GetUserProfileQuery.Data> {
      * selection changes.
      */
     public const val OPERATION_ID: String =
-        "e4da3b9d1e500fdd28d45bac965761b0fbb886cfb2c855c43460568e1791b24e"
+        "1e9370df2d98c01d1428a26aa1e3f7ece3cef62b47f5eab5ddf2cb8a968f1e01"
 
     public const val OPERATION_NAME: String = "getUserProfile"
 
     public val OPERATION_DOCUMENT: String
       get() =
-        "query getUserProfile { userProfile() { personId firstName lastName genderCode gender birthDate email phone { id contact phoneCode typeCode isPreferred } address { id addressLine1 addressLine2 addressTypeCode cityName stateCode state countryCode country zIP } } }"
+        "query getUserProfile { userProfile { personId firstName lastName genderCode gender birthDate email phone { id contact phoneCode typeCode isPreferred } address { id addressLine1 addressLine2 addressTypeCode cityName stateCode state countryCode country zIP } } }"
   }
 
   override fun id(): String = OPERATION_ID
