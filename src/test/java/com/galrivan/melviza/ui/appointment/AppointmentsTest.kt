@@ -277,6 +277,14 @@ class AppointmentsTest {
         favourite.tap(R.id.clinic_visit_favorite)
         waitFor("the list to empty") { a.findViewById<View>(R.id.no_clinic_data_found).visibility == View.VISIBLE }
         assertEquals(emptyList<String>(), favourites())
+
+        // A heart the backend never gets (no connection) stays as it was.
+        click(a, R.id.button_near_by)
+        clinicRows(a, 4)
+        StandInBackend.stop()
+        clinicRows(a, 4)[0].tap(R.id.clinic_visit_favorite)
+        waitFor("the answer") { clinicRows(a, 4)[0].findViewById<View>(R.id.clinic_favorite_loader).visibility == View.GONE }
+        assertFalse(isFavourite(clinicRows(a, 4)[0]))
     }
 
     /** The map of the scheduled appointments: one marker for the card shown; cancel and reschedule from the cards. */

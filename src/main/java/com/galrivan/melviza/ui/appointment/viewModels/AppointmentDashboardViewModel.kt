@@ -232,14 +232,19 @@ class AppointmentDashboardViewModel @Inject constructor(
             return false
         }
         viewModelScope.launch(iODispatcher) {
-            // The current isFavourite is sent, and the flag is flipped only after execute returns.
-            addRemoveFavoriteClinicUseCase.execute(
+            // The current isFavourite is sent, and the flag is flipped only once the backend confirms
+            // the change; a failed or refused request only redraws the row.
+            val result = addRemoveFavoriteClinicUseCase.execute(
                 clinic.distributorId,
                 clinic.locationId,
                 clinic.locationNum,
                 clinic.isFavourite
             )
             clinic.isUpdating = false
+            if (result.data?.data?.addOrRemoveFavouriteClinic != true) {
+                updateDataSource.postValue(true)
+                return@launch
+            }
             clinic.isFavourite = !clinic.isFavourite
             markForceUpdateFavorite()
             // While the favorites tab is shown, the cached favorites list is edited in place
