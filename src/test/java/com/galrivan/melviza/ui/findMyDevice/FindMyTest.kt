@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -45,6 +46,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -202,9 +204,15 @@ class FindMyTest {
         HearingAidDevices.left.rssi = -93 // 4.6 m
         AppHost.idle(1)
         assertEquals(main.getString(R.string.far), text(main, R.id.nearby_ha_title))
-        HearingAidDevices.left.rssi = -73 // a 3.6 m jump: taken for noise
+        HearingAidDevices.left.rssi = -73 // a 3.6 m jump for one reading: taken for noise
+        val rssi = ConnectedHearingAidsViewModel.getInstance().rssi
+        while (rssi.value != -73) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        HearingAidDevices.left.rssi = -93
         AppHost.idle(1)
         assertEquals(main.getString(R.string.far), text(main, R.id.nearby_ha_title))
+        HearingAidDevices.left.rssi = -73 // the jump again, and it stays: the aid was moved
+        AppHost.idle(1)
+        assertEquals(main.getString(R.string.nearby), text(main, R.id.nearby_ha_title))
 
         HearingAidDevices.left.dropLinks()
         AppHost.idle(1)
@@ -213,6 +221,25 @@ class FindMyTest {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         AppHost.idle(1)
         assertEquals(R.id.find_ha_location, nav(main).currentDestination!!.id)
+    }
+
+    /** Nearby 3, brought back after the app was closed, before an aid connects: the screen says so and goes back. */
+    @Test
+    fun findNearbyRestoredWithoutItsAidGoesBack() {
+        val main = AppHost.pairedApp()
+        shadowOf(AppHost.app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        openMap(main)
+        main.findViewById<View>(R.id.hearing_aid_find_device_left_button).performClick()
+        AppHost.idle(1)
+        val state = Bundle()
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, state)
+        AppHost.freshPhone() // the app's process started again
+        val restored = Robolectric.buildActivity(MainActivity::class.java, main.intent).setup(state).get()
+        val alert = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(restored.getString(R.string.hearing_aid_disconnected), alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppHost.idle(1)
+        assertEquals(R.id.find_ha_location, nav(restored).currentDestination!!.id)
     }
 
     /**

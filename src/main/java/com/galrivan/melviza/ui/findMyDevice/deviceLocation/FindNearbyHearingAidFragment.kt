@@ -38,6 +38,7 @@ class FindNearbyHearingAidFragment : Fragment() {
 
     private var sessionId: Long = 0
     private val recordedDistanceList = mutableListOf<Double>()
+    private var lastMeasuredDistance = 0.0
     private var maxDistanceAverage = 6
 
     // Constants
@@ -71,12 +72,15 @@ class FindNearbyHearingAidFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // hearingAid stays uninitialized unless channel names a side that is present in the set.
-        // Any later access then throws UninitializedPropertyAccessException.
+        // Without the side that channel names in the set (such as a screen restored after the app
+        // was closed), there is no aid to look for: the screen says so and goes back.
         if (channel == getString(R.string.left) && connectedHearingAidsViewModel.set.value?.left != null) {
             hearingAid = connectedHearingAidsViewModel.set.value!!.left!!
         } else if (channel == getString(R.string.right) && connectedHearingAidsViewModel.set.value?.right != null) {
             hearingAid = connectedHearingAidsViewModel.set.value!!.right!!
+        } else {
+            deviceDisconnectedAlert()
+            return
         }
 
         var titleText = SharedPrefs.getString(context, "HEARING_AID_NAME")
@@ -181,6 +185,12 @@ class FindNearbyHearingAidFragment : Fragment() {
         // the NaN is compared.
         val distanceSD = calculateSD(recordedDistanceList)
         val difference = abs((if (recordedDistanceList.isNotEmpty()) recordedDistanceList.last() else 0.0) - measuredDistance)
+        // A jump of 3 or more from the last kept reading is taken for noise, unless the reading
+        // before this one was as near: then the aid has moved, and the window starts over.
+        if (difference >= 3 && abs(lastMeasuredDistance - measuredDistance) < 3) {
+            recordedDistanceList.clear()
+        }
+        lastMeasuredDistance = measuredDistance
 
         // The first two readings are always kept. After that, a reading is kept only if it differs
         // from the last kept one by less than 3 and either exceeds the current spread or the
