@@ -569,11 +569,12 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
         Log.wtf(TAG, "updateBezierGraphPoints");
         HearingAid left = connectedSetViewModel.getSet().getValue().getLeft();
         HearingAid right = connectedSetViewModel.getSet().getValue().getRight();
-        if (left != null) { //set points
+        leftPoints:
+        if (left != null) { //set points; a left aid without its curves yet leaves only the right to set
             byte[] clinicalFittingBytes = left.getCharacteristicByteArray(LucidUUID.SOUND_SHAPE_CLINICAL_FITTING);
             byte[] fittingBytes = left.getCharacteristicByteArray(LucidUUID.SOUND_SHAPE_FITTING);
-            if (clinicalFittingBytes == null || clinicalFittingBytes.length == 0) return;
-            if (fittingBytes == null || fittingBytes.length == 0) return;
+            if (clinicalFittingBytes == null || clinicalFittingBytes.length == 0) break leftPoints;
+            if (fittingBytes == null || fittingBytes.length == 0) break leftPoints;
             //set comfort points
             bezierGraph.setComfortPointsLeft(getDBValuesForGraph(clinicalFittingBytes));
             if (fittingIsValid(left, LucidUUID.SOUND_SHAPE_FITTING)) {
@@ -618,10 +619,11 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
     private int[] convertToIntArray(byte[] fittingBytes) {
         //control point 0 is left end point, last one is right end point
         int[] array = new int[fittingBytes.length + 1];
-        array[0] = 1;
+        array[0] = Math.max(fittingBytes[1] - 3, 51); //end points as getDBValuesForGraph sets them
         for (int i = 1; i < fittingBytes.length; i++) {
             array[i] = (int) fittingBytes[i];
         }
+        array[fittingBytes.length] = Math.max(fittingBytes[fittingBytes.length - 1] - 5, 51);
         return array;
     }
 
@@ -709,6 +711,7 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
     }
 
     private boolean mpStimulusIsReady(HearingAid hearingAid) {
+        if (hearingAid == null) return true; // a side that is not in the set plays no tone to wait for
         return hearingAid.getBitValue(6, LucidUUID.SOUND_SHAPE_READY) == 1;
     }
 
@@ -741,6 +744,7 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
         super.onDestroy();
         finish();
         Log.wtf("BLEService", "ON DESTROY");
+        if (bleServiceBound) unbindService(connection);
         bleService = null;
         try {
             unregisterReceiver(bluetoothStateReceiver);
@@ -1581,13 +1585,20 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
         }
         int DELAY = 970;
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(() -> {
-            while (!mpStimulusIsReady(connectedSetViewModel.getSet().getValue().getLeft())
-                    || !mpStimulusIsReady(connectedSetViewModel.getSet().getValue().getRight())) {
-                Log.wtf("NOT_YET", "NOT YET");
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (isDestroyed()) return;
+                // Checked again later: waiting here would hold up this thread, which sends the tones and takes the aids' answers.
+                if (!mpStimulusIsReady(connectedSetViewModel.getSet().getValue().getLeft())
+                        || !mpStimulusIsReady(connectedSetViewModel.getSet().getValue().getRight())) {
+                    Log.wtf("NOT_YET", "NOT YET");
+                    handler.postDelayed(this, 50);
+                    return;
+                }
+                Log.wtf("NOT_YET", "NOW!");
+                sweepTones(index + 1);
             }
-            Log.wtf("NOT_YET", "NOW!");
-            sweepTones(index + 1);
         }, DELAY);
     }
 
@@ -1649,7 +1660,9 @@ public class SoundShapeActivity extends AppCompatActivity implements BLEService.
                     dialog.dismiss();
                     break;
                 default:
-                    // Cancel
+                    // Cancel: the switch is dropped, so a later save does not run it
+                    switchLeftProgramOperations.clear();
+                    switchRightProgramOperations.clear();
                     dialog.dismiss();
                     break;
             }

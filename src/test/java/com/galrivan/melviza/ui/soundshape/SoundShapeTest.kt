@@ -1,6 +1,8 @@
 package com.galrivan.melviza.ui.soundshape
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -8,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.galrivan.melviza.AppHost
 import com.galrivan.melviza.MainActivity
 import com.galrivan.melviza.R
@@ -18,8 +21,11 @@ import com.galrivan.melviza.ui.settings.user_guide.pico_user_guide.PicoUserGuide
 import com.galrivan.melviza.utils.SharedPrefs
 import com.galrivan.melviza.utils.bezier.BezierGraph
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,7 +75,7 @@ class SoundShapeTest {
 
     /**
      * Sound shape, first visit: the onboarding guide, then the curve shaped on both aids live, a tone sweep,
-     * save and undo.
+     * save, undo, and leaving with a change discarded.
      */
     @Test
     fun firstVisitGuidesThenShapesBothAidsLive() {
@@ -87,13 +93,40 @@ class SoundShapeTest {
         for (i in 0..1) assertArrayEquals(curve(APPLY, 76), fitting(i)) // column 4 one row (10 dB) up
 
         shape.findViewById<View>(R.id.personalization_tones).performClick()
-        click(shape, R.id.personalization_sweep_button, 10)
+        // The aids tell that a tone is done only later: the sweep waits for it without holding up the phone
+        // (else a stand-in for the aids' own thread answers after 3 s).
+        for (aid in aids) aid.set(LucidUUID.SOUND_SHAPE_READY, byteArrayOf(1))
+        AppHost.idle(1)
+        val set = ConnectedHearingAidsViewModel.getInstance().set.value!!
+        val state = AtomicInteger() // 1: the phone went on; 2: it was held until the aids answered
+        thread {
+            Thread.sleep(3000)
+            if (state.compareAndSet(0, 2)) for (aid in listOf(set.left, set.right)) aid.setCharacteristicValue(LucidUUID.SOUND_SHAPE_READY, byteArrayOf(3))
+        }
+        click(shape, R.id.personalization_sweep_button)
+        assertTrue(state.compareAndSet(0, 1))
+        for (aid in aids) aid.set(LucidUUID.SOUND_SHAPE_READY, byteArrayOf(3))
+        AppHost.idle(10)
         assertEquals(7, HearingAidDevices.right.value(LucidUUID.SOUND_SHAPE_STIMULUS)!![0].toInt()) // last inner point
 
         click(shape, R.id.personalization_save)
         for (i in 0..1) assertArrayEquals(curve(SAVE, 76), fitting(i))
         click(shape, R.id.personalization_undo)
         for (i in 0..1) assertArrayEquals(curve(UNDO, 66), fitting(i)) // back to the clinical curve
+
+        // Leaving with a change and discarding it brings back the curve last saved; the screen lets go of the service.
+        val graph = shape.findViewById<BezierGraph>(R.id.bezier_graph)
+        val saved = graph.pointsLeft.clone()
+        raisePoint(shape)
+        val raised = graph.pointsLeft[4]
+        shape.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        // up to the button's answer, before the aids tell their curve again
+        repeat(100) { if (graph.pointsLeft[4] == raised) shadowOf(Looper.getMainLooper()).runOneTask() }
+        assertArrayEquals(saved, graph.pointsLeft)
+        val bound = shadowOf(AppHost.app).boundServiceConnections.size
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(shape)
+        assertEquals(bound - 1, shadowOf(AppHost.app).boundServiceConnections.size)
     }
 
     /**
@@ -163,6 +196,19 @@ class SoundShapeTest {
         for (aid in aids) assertEquals(0, aid.value(LucidUUID.CHARACTERISTIC_ACTIVE_PROGRAM_ID)!![0].toInt())
         click(shape, R.id.program_selection_back_icon, 1)
 
+        // A switch cancelled in that question is not made by a later save.
+        raisePoint(shape)
+        click(shape, R.id.personalization_program_picker_left, 1)
+        val again = shape.findViewById<RecyclerView>(R.id.both_available_programs)
+        again.measure(0, 0)
+        again.layout(0, 0, 1080, 1920)
+        again.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.layout_program_list_item).performClick()
+        AppHost.idle(1)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2) // Cancel
+        click(shape, R.id.program_selection_back_icon, 1)
+        click(shape, R.id.personalization_save, 3)
+        for (aid in aids) assertEquals(0, aid.value(LucidUUID.CHARACTERISTIC_ACTIVE_PROGRAM_ID)!![0].toInt())
+
         raisePoint(shape)
         for (aid in aids) aid.set(LucidUUID.CHARACTERISTIC_STREAMING_START, byteArrayOf(1))
         AppHost.idle(2)
@@ -171,6 +217,16 @@ class SoundShapeTest {
         assertEquals(shape.getString(R.string.not_available_while_streaming),
             refusal.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertEquals(APPLY, fitting(0)[0])
+    }
+
+    /** A left aid without a clinic curve: the right aid's curve is shown all the same. */
+    @Test
+    fun rightCurveShownWhenTheLeftHasNone() {
+        val main = AppHost.pair(AppHost.scanList().also { HearingAidDevices.left.set(LucidUUID.SOUND_SHAPE_CLINICAL_FITTING, ByteArray(0)) })
+        SharedPrefs.save(main, SharedPrefs.SOUND_SHAPE_TUTORIAL_DONT_SHOW, true)
+        val shape = AppHost.start<SoundShapeActivity>(personalization(main))
+        AppHost.idle(3)
+        assertNotNull(shape.findViewById<BezierGraph>(R.id.bezier_graph).pointsRight)
     }
 
     /** Demo mode (Settings' demo switch): the demo curve is shaped on the demo set, nothing reaches the aids. */
