@@ -167,6 +167,7 @@ class PicoEQActivity : AppCompatActivity(), BLEService.BLEServiceCallback, NavBa
         val isRightInCase: Boolean = HearingAidStatusHelper.isRightInCase(connectedSetViewModel.set.value)
 
         if (!isLeftInCase && !isRightInCase) {
+            oneWasOutOfCase = true
             hearingAidToggle?.setPosition(1, true) // select both
             // disable selection
             hearingAidToggle?.buttons?.get(0)?.setTextColor(getColor(R.color.text_disabled_dark_gray))
@@ -695,6 +696,7 @@ class PicoEQActivity : AppCompatActivity(), BLEService.BLEServiceCallback, NavBa
         super.onDestroy()
         finish()
         Log.wtf("BLEService", "ON DESTROY")
+        if (bleServiceBound) unbindService(connection)
         bleService = null
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. The catch lets teardown continue.

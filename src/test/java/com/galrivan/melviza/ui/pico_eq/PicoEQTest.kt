@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.test.platform.app.InstrumentationRegistry
 import com.addisonelliott.segmentedbutton.SegmentedButtonGroup
 import com.galrivan.melviza.AppHost
 import com.galrivan.melviza.R
@@ -61,7 +62,10 @@ class PicoEQTest {
         AppHost.idle(2)
     }
 
-    /** Case EQ: help overlay; a release writes all eight bands, save keeps them, revert flattens both sides. */
+    /**
+     * Case EQ: help overlay; a release writes all eight bands, save keeps them, revert flattens both sides;
+     * the screen lets go of the service when it closes.
+     */
     @Test
     fun releaseWritesTheBandsAndRevertFlattens() {
         val eq = openCaseEq()
@@ -80,11 +84,15 @@ class PicoEQTest {
         assertArrayEquals(IntArray(8), caseBands())
         eq.findViewById<View>(R.id.sound_shape_back_button).performClick()
         assertTrue(eq.isFinishing)
+        val bound = shadowOf(AppHost.app).boundServiceConnections.size
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(eq)
+        assertEquals(bound - 1, shadowOf(AppHost.app).boundServiceConnections.size) // the service is let go
     }
 
     /**
-     * An aid out of the case locks the toggle on the other side and keeps its bands on revert; leaving with
-     * unsaved changes and discarding writes the bands of the last save (or of opening) back.
+     * An aid out of the case locks the toggle on the other side and keeps its bands on revert; both back in
+     * the case select both sides again; leaving with unsaved changes and discarding writes the bands of the
+     * last save (or of opening) back.
      */
     @Test
     fun dockedSidesAndDiscardOnLeaving() {
@@ -99,6 +107,13 @@ class PicoEQTest {
 
         HearingAidDevices.case.set(PICO_RIGHT_IN_CASE, byteArrayOf(1))
         AppHost.idle(1)
+        // Both out at once, then both back: both sides are selected again.
+        for (inCase in listOf(0, 1)) {
+            HearingAidDevices.case.set(PICO_LEFT_IN_CASE, byteArrayOf(inCase.toByte()))
+            HearingAidDevices.case.set(PICO_RIGHT_IN_CASE, byteArrayOf(inCase.toByte()))
+            AppHost.idle(1)
+        }
+        assertEquals(BezierGraph.SelectedGraph.BOTH, eq.findViewById<BezierGraph>(R.id.bezier_graph).selection)
         raiseBand2(eq)
         assertEquals(2, caseBands()[1])
         eq.onBackPressed()
