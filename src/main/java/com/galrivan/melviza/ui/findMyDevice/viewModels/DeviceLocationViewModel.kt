@@ -27,6 +27,7 @@ import com.galrivan.melviza.utils.data.usecase.SaveDeviceLocationToRemoteUseCase
 import com.galrivan.melviza.utils.location.BackgroundLocationWorker
 import com.galrivan.melviza.utils.location.LocationPermissions
 import com.melviza.lucidquickscreen.utils.AppUtils
+import java.lang.ref.WeakReference
 import java.lang.reflect.Method
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -40,7 +41,9 @@ class DeviceLocationViewModel @Inject constructor(
     private val getDeviceLocationFromRemoteUseCase: GetDeviceLocationFromRemoteUseCase,
 ) : ViewModel() {
     private lateinit var hearingAidSet: HearingAidSet
-    private var activity: Activity? = null
+    // Held weakly: this view model outlives the activity when it is recreated.
+    private var activityReference: WeakReference<Activity>? = null
+    private val activity: Activity? get() = activityReference?.get()
     private var locationManager: LocationManager? = null
     var locationData: MutableLiveData<Location>? = null
     var locationLatitude = 0.0
@@ -127,7 +130,7 @@ class DeviceLocationViewModel @Inject constructor(
         ) {
             // The activity and set are kept only when the type id is 11. Otherwise no location is
             // requested.
-            this.activity = activity
+            activityReference = WeakReference(activity)
             hearingAidSet = set
             getLocation()
         }
