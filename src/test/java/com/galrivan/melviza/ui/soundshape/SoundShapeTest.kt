@@ -172,6 +172,16 @@ class SoundShapeTest {
         AppHost.idle(1)
     }
 
+    /** Opens the left program picker and picks the program at that position. */
+    private fun pickLeftProgram(shape: SoundShapeActivity, position: Int) {
+        click(shape, R.id.personalization_program_picker_left, 1)
+        val list = shape.findViewById<RecyclerView>(R.id.both_available_programs)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.layout_program_list_item).performClick()
+        AppHost.idle(1)
+    }
+
     /**
      * Unsaved changes: a program switch asks first (discard then switches the aids), and save waits while
      * the aids stream.
@@ -184,12 +194,7 @@ class SoundShapeTest {
         AppHost.idle(3)
         raisePoint(shape)
 
-        click(shape, R.id.personalization_program_picker_left, 1)
-        val list = shape.findViewById<RecyclerView>(R.id.both_available_programs)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.layout_program_list_item).performClick()
-        AppHost.idle(1)
+        pickLeftProgram(shape, 0)
         assertEquals(3, HearingAidDevices.left.value(LucidUUID.CHARACTERISTIC_ACTIVE_PROGRAM_ID)!![0].toInt())
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1) // Discard Changes
         AppHost.idle(2)
@@ -198,12 +203,7 @@ class SoundShapeTest {
 
         // A switch cancelled in that question is not made by a later save.
         raisePoint(shape)
-        click(shape, R.id.personalization_program_picker_left, 1)
-        val again = shape.findViewById<RecyclerView>(R.id.both_available_programs)
-        again.measure(0, 0)
-        again.layout(0, 0, 1080, 1920)
-        again.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.layout_program_list_item).performClick()
-        AppHost.idle(1)
+        pickLeftProgram(shape, 1)
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2) // Cancel
         click(shape, R.id.program_selection_back_icon, 1)
         click(shape, R.id.personalization_save, 3)
